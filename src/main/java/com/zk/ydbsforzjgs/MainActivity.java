@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabCl
         tabs.add(new TabItem(R.drawable.tab_gg, R.string.gg, HomeNew4Fragment.class));
         tabs.add(new TabItem(R.drawable.tab_dt, R.string.dt, DtNew2Fragment.class));
         tabs.add(new TabItem(R.drawable.tab_hd, R.string.fw, FwFragment.class));
-        tabs.add(new TabItem(R.drawable.tab_wo, R.string.me, WoFragment.class));
+        tabs.add(new TabItem(R.drawable.tab_wo, R.string.me, WoKxFragment.class));
 
         mTabLayout.initData(tabs, this);
         mTabLayout.setFirstTab();

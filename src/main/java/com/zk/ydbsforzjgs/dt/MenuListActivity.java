@@ -281,7 +281,7 @@ public class MenuListActivity extends BaseActivity implements Callback {
 
     /**
      * Handles only arg1 == 1. The chain runs 3 → 1 → 2: a QYLXDM of "11" triggers getTicket, a
-     * ticket triggers getYbdqylb, and the user record decides whether YjlsbActivity opens. Each
+     * ticket triggers getYbdqylb, and the user record decides whether the 一键零申报 page opens. Each
      * step dismisses the progress dialog before parsing.
      */
     @Override
@@ -343,7 +343,9 @@ public class MenuListActivity extends BaseActivity implements Callback {
                         if (isTrue) {
                             Intent intent = new Intent();
                             intent.setClass(MenuListActivity.this,
-                                    YjlsbActivity.class);
+                                    WebActivity.class);
+                            intent.putExtra("title", "一键零申报");
+                            intent.putExtra("url", Util.addParame("https://etax.zhejiang.chinatax.gov.cn/zjgfdzswj/app/login.html?page=lsb"));
                             this.startActivity(intent);
                         } else {
                             // The dialog is created once and reused; reset clears earlier content

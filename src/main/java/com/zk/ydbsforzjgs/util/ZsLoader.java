@@ -49,7 +49,7 @@ public class ZsLoader extends AsyncTask<String, String, String>{
 		String jsonString = "";
 		URL myURL = null;
 		try {
-			myURL = new URL(url);
+			myURL = new URL(HttpConnection.url(url));
 		} catch (Exception e) {
 		}
 		if (myURL != null) {
@@ -89,7 +89,7 @@ public class ZsLoader extends AsyncTask<String, String, String>{
 		String path = "https://etax.zhejiang.chinatax.gov.cn/zjgfdzswj/app/appdo.do";
 		String zydXml = Util.getZydXml(params[1], params[0], ticket);
 		try {
-			URL url1 = new URL(path);
+			URL url1 = new URL(HttpConnection.url(path));
 			HttpURLConnection con = (HttpURLConnection) url1.openConnection();
 			con.setDoOutput(true);
 			con.setDoInput(true);

@@ -1,0 +1,33 @@
+package com.zk.ydbsforzjgs.db;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.zk.ydbsforzjgs.util.MyApplication;
+
+// 本地数据库
+public class YdbsDataBase extends SQLiteOpenHelper {
+
+	private static YdbsDataBase instance;
+
+	private YdbsDataBase() {
+		super(MyApplication.share, "ydbs.db", null, 1);
+	}
+
+	public static synchronized YdbsDataBase share() {
+		if (instance == null) {
+			instance = new YdbsDataBase();
+		}
+		return instance;
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("create table ydbs_zspm(_id integer primary key autoincrement, pmdm text, pmmc text, time text, zsl text)");
+		db.execSQL("create table ydbs_sc(_id integer primary key autoincrement, title text, url text, time text)");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+}

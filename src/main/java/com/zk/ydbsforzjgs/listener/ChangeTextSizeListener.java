@@ -1,0 +1,5 @@
+package com.zk.ydbsforzjgs.listener;
+
+public interface ChangeTextSizeListener {
+	void onChange(boolean big);
+}

@@ -1,0 +1,5 @@
+package com.zk.ydbsforzjgs.listener;
+
+public interface FragmentListener {
+	void onSelected(int position, Object data);
+}

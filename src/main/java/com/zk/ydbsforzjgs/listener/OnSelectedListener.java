@@ -1,0 +1,5 @@
+package com.zk.ydbsforzjgs.listener;
+
+public interface OnSelectedListener {
+	void onSelected(int position, Object item);
+}

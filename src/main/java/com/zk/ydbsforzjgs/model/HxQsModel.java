@@ -1,0 +1,36 @@
+package com.zk.ydbsforzjgs.model;
+
+import java.io.Serializable;
+
+public class HxQsModel implements Serializable {
+    private String jkqx;
+    private String skssqq;
+    private String skssqz;
+    private String ybtse;
+    private String yzfsrq;
+    private String zsxmmc;
+
+    public void setJkqx(String jkqx) {
+        this.jkqx = jkqx;
+    }
+
+    public void setSkssqq(String skssqq) {
+        this.skssqq = skssqq;
+    }
+
+    public void setSkssqz(String skssqz) {
+        this.skssqz = skssqz;
+    }
+
+    public void setYbtse(String ybtse) {
+        this.ybtse = ybtse;
+    }
+
+    public void setYzfsrq(String yzfsrq) {
+        this.yzfsrq = yzfsrq;
+    }
+
+    public void setZsxmmc(String zsxmmc) {
+        this.zsxmmc = zsxmmc;
+    }
+}

@@ -1,0 +1,11 @@
+package com.zk.ydbsforzjgs.model;
+
+import java.io.Serializable;
+
+public class XcpxlbModel implements Serializable {
+    private ReturnStateModel returnStateModel = new ReturnStateModel();
+
+    public ReturnStateModel getReturnStateModel() {
+        return returnStateModel;
+    }
+}

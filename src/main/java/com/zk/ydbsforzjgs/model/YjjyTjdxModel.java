@@ -1,0 +1,24 @@
+package com.zk.ydbsforzjgs.model;
+
+import java.io.Serializable;
+
+public class YjjyTjdxModel implements Serializable {
+    private String dm;
+    private String mc;
+
+    public String getDm() {
+        return dm;
+    }
+
+    public void setDm(String dm) {
+        this.dm = dm;
+    }
+
+    public String getMc() {
+        return mc;
+    }
+
+    public void setMc(String mc) {
+        this.mc = mc;
+    }
+}
