@@ -8,17 +8,13 @@ import com.zk.ydbsforzjgs.util.MyApplication;
 // 本地数据库
 public class YdbsDataBase extends SQLiteOpenHelper {
 
-	private static YdbsDataBase instance;
-
 	private YdbsDataBase() {
 		super(MyApplication.share, "ydbs.db", null, 1);
 	}
 
-	public static synchronized YdbsDataBase share() {
-		if (instance == null) {
-			instance = new YdbsDataBase();
-		}
-		return instance;
+	// 每次调用各自打开、关闭数据库
+	public static YdbsDataBase share() {
+		return new YdbsDataBase();
 	}
 
 	@Override

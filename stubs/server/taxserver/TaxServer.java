@@ -1,0 +1,234 @@
+// Stand-in for the tax bureau's servers (e-tax etax.zhejiang.chinatax.gov.cn, the WapServer, the
+// consultation portal), which can't be reached here: a small HTTP server on 127.0.0.1 that answers the
+// app's calls from its own data (data.json beside it) and from what each request carries.
+package taxserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.security.KeyFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import javax.crypto.Cipher;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class TaxServer {
+
+	/** A handler of one path: its reply is a JSON text or bytes. */
+	public interface Route {
+		Object apply(Req r) throws Exception;
+	}
+
+	/** One request as the handlers see it. */
+	public class Req {
+		public String path, query, body, cookie;
+		public JSONObject user;
+		final Map<String, String> params = new HashMap<>();
+
+		public String p(String name) {
+			String v = params.get(name);
+			return v == null ? "" : v;
+		}
+
+		public JSONObject json() throws Exception {
+			return new JSONObject(body.isEmpty() ? "{}" : body);
+		}
+	}
+
+	private final HttpServer http;
+	private final JSONObject data;
+	private final Map<String, Route> routes = new LinkedHashMap<>();
+	private final Map<String, JSONObject> tickets = new HashMap<>();
+	private final Map<String, JSONObject> sessions = new HashMap<>();
+	private final Set<String> online = new HashSet<>();
+	private int seq;
+
+	public TaxServer() throws Exception {
+		try (InputStream in = TaxServer.class.getResourceAsStream("data.json")) {
+			data = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+		}
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		http.createContext("/", this::handle);
+		routes();
+		http.start();
+	}
+
+	/** The address that the app's setting (system property ydbs.server) points at. */
+	public String url() {
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	public JSONObject data() {
+		return data;
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	private void routes() throws Exception {
+		route("/zjgfdacx/app/queryVersion.do", r -> {
+			JSONObject v = data.getJSONObject("version");
+			if (!v.getString("app_type").equals(r.json().optString("app_type"))) {
+				return fail("未找到该应用的版本信息");
+			}
+			return ok(new JSONObject().put("VERSION", new JSONArray().put(v)));
+		});
+		route("/zjgfcdn/ydbsdownload/ydbsforzj.apk", r -> ("ydbsforzj " + data.getJSONObject("version").getString("VERSION")).getBytes());
+		route("/zjgfdzswj/Login/encodelogin.do", r -> {
+			String q = r.query == null ? "" : r.query;
+			int s = q.indexOf("&service=");
+			String account = decode(q.substring(q.indexOf("userName=") + 9, s < 0 ? q.length() : s));
+			String service = s < 0 ? "" : q.substring(s + 9);
+			JSONObject user = account(account);
+			if (user == null) {
+				return fail("用户不存在");
+			}
+			if (!r.body.isEmpty()) {
+				if (!user.getString("password").equals(password(r.json().optString("password")))) {
+					return fail("用户名或密码错误");
+				}
+				online.add(account);
+			} else if (!online.contains(account)) {
+				return fail("登录已失效，");
+			}
+			return ok(service.split("[?]")[0] + "?ticket=" + ticket(user));
+		});
+		route("/zjgfdzswj/Login/logout.do", r -> {
+			online.remove(r.p("userName"));
+			tickets.values().removeIf(u -> u.optString("account").equals(r.p("userName")));
+			return ok(null);
+		});
+		route("/zjgfdzswj/UserController/getUser.do", r -> r.user == null ? fail("未登录") : ok(r.user.getJSONObject("profile")));
+		route("/zjgfdacx/swsx/querySwsxApp.do", r -> r.user == null ? fail("未登录")
+				: ok(data.getJSONObject("menu_dt").getJSONObject(isPerson(r.user) ? "gr" : "qy")));
+		route("/zjgfdacx/swsx/queryRmyyApp.do", r -> r.user == null ? fail("未登录") : ok(data.getJSONArray("menu_sy")));
+		route("/zjgfdacx/app/queryQs.do", r -> r.user == null ? fail("未登录") : ok(r.user.optJSONArray("qs")));
+		route("/message/messager/getflagmsgs/bydjxh/", r -> {
+			JSONArray unread = new JSONArray();
+			for (JSONObject m : list(data.getJSONArray("messages"))) {
+				if (r.path.endsWith("/" + m.getString("djxh")) && m.getString("readflag").equals("N")) {
+					unread.put(m);
+				}
+			}
+			return ok(unread);
+		});
+	}
+
+	public void route(String path, Route handler) {
+		routes.put(path, handler);
+	}
+
+	private synchronized void handle(HttpExchange ex) {
+		try {
+			Req r = new Req();
+			r.path = ex.getRequestURI().getRawPath();
+			r.query = ex.getRequestURI().getRawQuery();
+			r.body = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
+			for (String kv : (r.query == null ? "" : r.query).split("&")) {
+				int i = kv.indexOf('=');
+				if (i > 0) {
+					r.params.putIfAbsent(kv.substring(0, i), decode(kv.substring(i + 1)));
+				}
+			}
+			String cookie = ex.getRequestHeaders().getFirst("Cookie");
+			if (cookie != null && cookie.contains("JSESSIONID=")) {
+				r.cookie = cookie.replaceAll(".*JSESSIONID=([^;]+).*", "$1");
+			}
+			r.user = tickets.get(r.p("ticket"));
+			if (r.user != null) {
+				r.cookie = "S" + (++seq);
+				sessions.put(r.cookie, r.user);
+				ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + r.cookie + "; Path=/");
+			} else if (r.cookie != null) {
+				r.user = sessions.get(r.cookie);
+			}
+			Route h = routes.get(r.path);
+			for (Map.Entry<String, Route> e : routes.entrySet()) {
+				if (h == null && e.getKey().endsWith("/") && r.path.startsWith(e.getKey())) {
+					h = e.getValue();
+				}
+			}
+			Object out = h == null ? null : h.apply(r);
+			byte[] bytes = out instanceof byte[] ? (byte[]) out : String.valueOf(out).getBytes("UTF-8");
+			ex.getResponseHeaders().add("Content-Type", out instanceof byte[] ? "application/octet-stream" : "application/json;charset=UTF-8");
+			ex.sendResponseHeaders(h == null ? 404 : 200, bytes.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(bytes);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			ex.close();
+		}
+	}
+
+	public static java.util.List<JSONObject> list(JSONArray a) throws Exception {
+		java.util.List<JSONObject> l = new java.util.ArrayList<>();
+		for (int i = 0; a != null && i < a.length(); i++) {
+			l.add(a.getJSONObject(i));
+		}
+		return l;
+	}
+
+	public static String ok(Object resultObj) throws Exception {
+		return new JSONObject().put("resultCode", "000000").put("resultMsg", "成功")
+				.put("resultObj", resultObj == null ? JSONObject.NULL : resultObj).toString();
+	}
+
+	public static String fail(String msg) throws Exception {
+		return new JSONObject().put("resultCode", "999999").put("resultMsg", msg).toString();
+	}
+
+	public JSONObject account(String account) throws Exception {
+		for (JSONObject u : list(data.getJSONArray("users"))) {
+			if (u.getString("account").equals(account)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	public boolean isPerson(JSONObject user) throws Exception {
+		return !user.getJSONObject("profile").getString("USER_TYPE").equals("00");
+	}
+
+	public String ticket(JSONObject user) {
+		String t = "ST-" + (++seq) + "-" + Long.toHexString(Double.doubleToLongBits(Math.random()));
+		tickets.put(t, user);
+		return t;
+	}
+
+	/** The password that the app encrypted with its public key: {"num","username":password,"stamp"}. */
+	public String password(String encrypted) {
+		try {
+			Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			c.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(
+					new PKCS8EncodedKeySpec(Base64.getMimeDecoder().decode(data.getString("privateKey")))));
+			return new JSONObject(new String(c.doFinal(Base64.getMimeDecoder().decode(encrypted)), "UTF-8")).getString("username");
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	static String decode(String s) {
+		try {
+			return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
+		} catch (Exception e) {
+			return s;
+		}
+	}
+}
