@@ -23,6 +23,8 @@ import java.util.Set;
 
 import javax.crypto.Cipher;
 
+import com.zk.ydbsforzjgs.util.DESUtil;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -31,6 +33,11 @@ public class TaxServer {
 	/** A handler of one path: its reply is a JSON text or bytes. */
 	public interface Route {
 		Object apply(Req r) throws Exception;
+	}
+
+	/** A handler of one WapServer SID: gets the decrypted request, returns the plain reply. */
+	public interface WapRoute {
+		String apply(String content) throws Exception;
 	}
 
 	/** One request as the handlers see it. */
@@ -52,6 +59,7 @@ public class TaxServer {
 	private final HttpServer http;
 	private final JSONObject data;
 	private final Map<String, Route> routes = new LinkedHashMap<>();
+	private final Map<String, WapRoute> wap = new HashMap<>();
 	private final Map<String, JSONObject> tickets = new HashMap<>();
 	private final Map<String, JSONObject> sessions = new HashMap<>();
 	private final Set<String> online = new HashSet<>();
@@ -127,10 +135,68 @@ public class TaxServer {
 			}
 			return ok(unread);
 		});
+		// appdo.do relays params (JSON) to the inner url with the ticket's user
+		route("/zjgfdzswj/app/appdo.do", r -> {
+			Req inner = new Req();
+			for (String kv : r.body.split("&")) {
+				int i = kv.indexOf('=');
+				if (i > 0) {
+					inner.params.put(kv.substring(0, i), decode(kv.substring(i + 1)));
+				}
+			}
+			inner.user = tickets.get(inner.p("ticket"));
+			inner.body = inner.p("params");
+			inner.path = new java.net.URI(inner.p("url")).getPath();
+			Route h = routes.get(inner.path);
+			return inner.user == null ? fail("票据无效") : h == null ? fail("服务不存在") : h.apply(inner);
+		});
+		// code tables: getDmb/<TABLE>/<code>.do -> {"TABLE": rows of that code}
+		route("/zjgfdacx/basedata/getDmb/", r -> {
+			String[] p = r.path.substring(26).replace(".do", "").split("/", -1);
+			JSONObject table = data.getJSONObject("dmb").optJSONObject(p[0]);
+			JSONArray rows = table == null ? null : table.optJSONArray(p.length > 1 ? p[1] : "");
+			return rows == null ? fail("未查询到代码") : ok(new JSONObject().put(p[0], rows));
+		});
+		// the encrypted legacy interface: {"SID","CONTENT":DES(request)} -> {"ENCRYPTED_CONTENT":DES(reply)}
+		route("/ydbsjk/WapServer", r -> {
+			JSONObject req = r.json();
+			WapRoute h = wap.get(req.optString("SID"));
+			String plain = DESUtil.decryptstr(req.optString("CONTENT"), DES_KEY);
+			String reply = h == null ? "<?xml version=\"1.0\" encoding=\"gb2312\"?><wap><head><returncode>99</returncode>"
+					+ "<returnmessage>服务不存在</returnmessage></head></wap>" : h.apply(plain);
+			return new JSONObject().put("ENCRYPTED_CONTENT", DESUtil.encryptstr(reply, DES_KEY)).toString();
+		});
+		// vehicle certificate QR: the scanned text -> the certificate code it carries
+		route("/CgsSBWeb/clxx/decryHgz.do", r -> {
+			String code = data.getJSONObject("hgz").optString(r.json().optString("hgzMw"));
+			return code.isEmpty() ? fail("无法识别的合格证二维码") : ok(code);
+		});
+		// plain-password login (ZsLoader): ticket for the service after it
+		route("/zjgfdzswj/LoginController/loginAppAndroid.do", r -> {
+			JSONObject user = account(r.p("userName"));
+			if (user == null || !user.getString("password").equals(r.p("passWord"))) {
+				return fail("用户名或密码错误");
+			}
+			online.add(r.p("userName"));
+			return ok(r.query.substring(r.query.indexOf("&service=") + 9).split("[?]")[0] + "?ticket=" + ticket(user));
+		});
+		LoginRoutes.add(this);
+		MainRoutes.add(this);
+		HomeRoutes.add(this);
+		FwRoutes.add(this);
+		WoRoutes.add(this);
+		WebRoutes.add(this);
 	}
+
+	/** The key string as the app's Util gives it. */
+	static final String DES_KEY = "DES_KEY_PLACEHOLDER";
 
 	public void route(String path, Route handler) {
 		routes.put(path, handler);
+	}
+
+	public void wap(String sid, WapRoute handler) {
+		wap.put(sid, handler);
 	}
 
 	private synchronized void handle(HttpExchange ex) {

@@ -13,7 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zk.ydbsforzjgs.util.MyApplication;
+import com.zk.ydbsforzjgs.util.Util;
+
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +52,34 @@ public abstract class AppTestBase {
 	public void stopServer() {
 		server.stop();
 		System.clearProperty("ydbs.server");
+	}
+
+	/** Starts the app from the manifest's launcher intent. */
+	protected WaitingActivity launch() {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return Robolectric.buildActivity(WaitingActivity.class, launch).setup().get();
+	}
+
+	/**
+	 * A login saved as the login screens write it (ydbs_jbxx: login, zhlx, sjh, mm in Base64) and
+	 * minutesAgo old, read again as at the next process start.
+	 */
+	protected void saveLogin(String account, String password, long minutesAgo) {
+		app.getSharedPreferences("ydbs_jbxx", 0).edit().putBoolean("isfirst", false).putString("login", "1")
+				.putString("zhlx", account.length() == 11 ? "g" : "q").putString("sjh", account)
+				.putString("mm", Util.encodeBase64(password)).commit();
+		long at = System.currentTimeMillis() - minutesAgo * 60000;
+		app.getSharedPreferences("ydbs_login_time", 0).edit()
+				.putString("time", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(at))).commit();
+		app.onCreate();
+	}
+
+	/** The main screen after a start with this saved login (the stand-in's users: see data.json). */
+	protected MainKxActivity startLoggedIn(String account, String password) {
+		saveLogin(account, password, 1);
+		MainKxActivity main = next(launch(), MainKxActivity.class);
+		assertTrue(MyApplication.isLogin.equals("1"));
+		return main;
 	}
 
 	/** Runs the main looper (where replies and timers land) until the condition holds, or fails after 10 s. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -18,30 +17,14 @@ import com.zk.ydbsforzj.R;
 import com.zk.ydbsforzjgs.util.MyApplication;
 import com.zk.ydbsforzjgs.util.Util;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class StartTest extends AppTestBase {
 
-	private WaitingActivity launch() {
+	@Test
+	public void launcherIntentOpensWaitingActivity() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.zk.ydbsforzj");
 		assertEquals(WaitingActivity.class.getName(), launch.getComponent().getClassName());
-		return Robolectric.buildActivity(WaitingActivity.class, launch).setup().get();
-	}
-
-	/** A login saved as DlzcNew1Activity writes it, read again as at the next process start. */
-	private void saveLogin(String account, String password, String minutesAgo) throws Exception {
-		SharedPreferences.Editor e = app.getSharedPreferences("ydbs_jbxx", 0).edit();
-		e.putBoolean("isfirst", false).putString("login", "1").putString("zhlx", "q").putString("sjh", account)
-				.putString("nsrsbh", account).putString("mm", Util.encodeBase64(password))
-				.putString("djxh", "10113301000000000001").commit();
-		long at = System.currentTimeMillis() - Long.parseLong(minutesAgo) * 60000;
-		app.getSharedPreferences("ydbs_login_time", 0).edit()
-				.putString("time", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(at))).commit();
-		app.onCreate();
 	}
 
 	@Test
@@ -129,7 +112,7 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void savedLoginIsRestoredWithMenusAndProfile() throws Exception {
-		saveLogin("91330106MA2B000001", "Qy123456", "1");
+		saveLogin("91330106MA2B000001", "Qy123456", 1);
 		WaitingActivity waiting = launch();
 		next(waiting, MainKxActivity.class);
 		assertEquals("1", MyApplication.isLogin);
@@ -140,7 +123,7 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void refusedSavedLoginIsClearedAndMainScreenOpensLoggedOut() throws Exception {
-		saveLogin("91330106MA2B000001", "wrong", "1");
+		saveLogin("91330106MA2B000001", "wrong", 1);
 		WaitingActivity waiting = launch();
 		next(waiting, MainKxActivity.class);
 		assertEquals("0", MyApplication.isLogin);
@@ -150,10 +133,10 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void oldLoginIsLoggedOutAtStartAndRecentOneStays() throws Exception {
-		saveLogin("91330106MA2B000001", "Qy123456", "11");
+		saveLogin("91330106MA2B000001", "Qy123456", 11);
 		launch();
 		assertEquals("0", MyApplication.isLogin);
-		saveLogin("91330106MA2B000001", "Qy123456", "9");
+		saveLogin("91330106MA2B000001", "Qy123456", 9);
 		launch();
 		assertEquals("1", MyApplication.isLogin);
 	}
