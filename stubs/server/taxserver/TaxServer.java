@@ -63,6 +63,7 @@ public class TaxServer {
 	private final Map<String, JSONObject> tickets = new HashMap<>();
 	private final Map<String, JSONObject> sessions = new HashMap<>();
 	private final Set<String> online = new HashSet<>();
+	private final Map<String, JSONObject> checks = new HashMap<>();
 	private int seq;
 
 	public TaxServer() throws Exception {
@@ -180,6 +181,35 @@ public class TaxServer {
 			online.add(r.p("userName"));
 			return ok(r.query.substring(r.query.indexOf("&service=") + 9).split("[?]")[0] + "?ticket=" + ticket(user));
 		});
+		// face check (done in the Alipay app, a device): a request makes a bizNo; it passes when the
+		// name and ID number are those of a person the stand-in knows (a user or a tax clerk)
+		Route smrz = r -> {
+			JSONObject q = r.json();
+			String bizNo = "BIZ" + (++seq);
+			checks.put(bizNo, q);
+			return new JSONObject().put("bizNo", bizNo).put("certifyUrl", "https://etax.zhejiang.chinatax.gov.cn/ZjgfSmrzWeb/certify.html?bizNo="
+					+ bizNo + "&returnUrl=" + q.optString("bz")).toString();
+		};
+		route("/zjgfdzswj/Yybs/smrzMultiUrl.do", smrz);
+		route("/zjgfdzswj/Yybs/smrzUrl.do", smrz);
+		route("/zjgfdzswj/Yybs/smrzFaceSDK.do", smrz);
+		route("/ZjgfSmrzWeb/Yybs/getSmrzEwm.do", r -> {
+			JSONObject clerk = clerk(r.p("uuidxh"));
+			if (clerk == null) {
+				return fail("未找到办税人员");
+			}
+			JSONObject q = new JSONObject().put("xm", clerk.optString("xm")).put("sfzhm", clerk.optString("sfzjhm")).put("bz", r.p("returnUrl"));
+			r.body = q.toString();
+			return ok(new JSONObject(smrz.apply(r).toString()));
+		});
+		Route validate = r -> {
+			JSONObject q = checks.get(r.p("bizNo"));
+			boolean passed = q != null && known(q.optString("xm"), q.optString("sfzhm"));
+			return new JSONObject().put("passed", String.valueOf(passed))
+					.put("sfxx", new JSONObject().put("IDENTITY_CARD", passed ? q.optString("sfzhm") : "")).toString();
+		};
+		route("/zjgfdzswj/Yybs/validateSmrz.do", validate);
+		route("/ZjgfSmrzWeb/Yybs/validateSmrz.do", validate);
 		LoginRoutes.add(this);
 		MainRoutes.add(this);
 		HomeRoutes.add(this);
@@ -266,6 +296,34 @@ public class TaxServer {
 			}
 		}
 		return null;
+	}
+
+	/** A tax clerk (an entry of an enterprise user's "bsry" list) by uuid. */
+	public JSONObject clerk(String uuid) throws Exception {
+		for (JSONObject u : list(data.getJSONArray("users"))) {
+			for (JSONObject c : list(u.optJSONArray("bsry"))) {
+				if (c.optString("uuid").equals(uuid)) {
+					return c;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Whether the stand-in knows a person of this name and ID number (a user or a tax clerk). */
+	public boolean known(String xm, String sfzhm) throws Exception {
+		for (JSONObject u : list(data.getJSONArray("users"))) {
+			JSONObject p = u.getJSONObject("profile");
+			if (p.optString("XMING").equals(xm) && p.optString("SFZJHM").equals(sfzhm) && !xm.isEmpty()) {
+				return true;
+			}
+			for (JSONObject c : list(u.optJSONArray("bsry"))) {
+				if (c.optString("xm").equals(xm) && c.optString("sfzjhm").equals(sfzhm) && !xm.isEmpty()) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	public boolean isPerson(JSONObject user) throws Exception {
