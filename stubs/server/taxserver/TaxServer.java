@@ -221,8 +221,9 @@ public class TaxServer {
 	/** The key string as the app's Util gives it. */
 	static final String DES_KEY = "DES_KEY_PLACEHOLDER";
 
-	public void route(String path, Route handler) {
-		routes.put(path, handler);
+	/** Serves the path with the handler; returns the handler it had before. */
+	public Route route(String path, Route handler) {
+		return routes.put(path, handler);
 	}
 
 	public void wap(String sid, WapRoute handler) {

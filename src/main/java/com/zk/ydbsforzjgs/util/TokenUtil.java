@@ -3,12 +3,13 @@ package com.zk.ydbsforzjgs.util;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
 import org.json.JSONObject;
 
 /**
- * 电子税务局票据：用保存的账号登录取得访问权（getAssess2Dzswj），再按需取 ticket（requsetTicket）。
- * 回调都在主线程。
+ * 电子税务局票据：用保存的账号登录取得访问权（getAssess2Dzswj），再按需取 ticket（requsetTicket），
+ * 取票失败时提示服务器的信息。回调都在主线程。
  */
 public class TokenUtil implements Handler.Callback {
 
@@ -111,8 +112,10 @@ public class TokenUtil implements Handler.Callback {
 			if (msg.what == 1 && accessCBack != null) {
 				accessCBack.getMsg(ok);
 			}
-			if (msg.what == 2 && ticketCBack != null) {
-				ticketCBack.getMsg(ok ? ticket : obj.optString("resultMsg"));
+			if (msg.what == 2 && !ok) {
+				Toast.makeText(MyApplication.share, obj.optString("resultMsg", "服务器连接失败！"), Toast.LENGTH_SHORT).show();
+			} else if (msg.what == 2 && ticketCBack != null) {
+				ticketCBack.getMsg(ticket);
 			}
 		} else if (msg.what == 3) {
 			appToken = ok ? resultObj : "";
