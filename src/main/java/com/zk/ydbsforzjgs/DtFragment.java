@@ -19,14 +19,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zk.ydbsforzj.R;
 import com.zk.ydbsforzjgs.dt.FpMenuActivity;
 import com.zk.ydbsforzjgs.dt.MenuListActivity;
-import com.zk.ydbsforzjgs.dt.WsjsActivity;
 import com.zk.ydbsforzjgs.handler.WsjkcxHandler;
 import com.zk.ydbsforzjgs.home.HomeDkfpActivity;
 import com.zk.ydbsforzjgs.model.KbdqyListModel;
 import com.zk.ydbsforzjgs.model.ListModel;
 import com.zk.ydbsforzjgs.model.MenuModel;
 import com.zk.ydbsforzjgs.model.WsjkcxModel;
-import com.zk.ydbsforzjgs.ui.MenuZrrListActivity;
 import com.zk.ydbsforzjgs.ui.UIDialog;
 import com.zk.ydbsforzjgs.ui.YzmrzActivity;
 import com.zk.ydbsforzjgs.util.AsyncLoader;
@@ -377,7 +375,7 @@ public class DtFragment extends BaseFragment implements OnClickListener,
 				rrmm.setCls(Util.addParame("https://etax.zhejiang.chinatax.gov.cn/zjgfdzswj/app/login.html?page=jcrygx"));
 				rrmm.setImg(R.drawable.swdj);
 				rrlm.getList().add(rrmm);
-				intent.setClass(getActivity(), MenuZrrListActivity.class);
+				intent.setClass(getActivity(), MenuListActivity.class);
 				intent.putExtra("title", "个人信息报告");
 				intent.putExtra("model", rrlm);
 				startActivity(intent);
@@ -408,7 +406,7 @@ public class DtFragment extends BaseFragment implements OnClickListener,
 				wqmm.setCls("https://etax.zhejiang.chinatax.gov.cn/zjgfdzswj/app/login.html?page=grsfxy");
 				wqmm.setImg(R.drawable.clgzs);
 				wqlm.getList().add(wqmm);
-				intent.setClass(getActivity(), MenuZrrListActivity.class);
+				intent.setClass(getActivity(), MenuListActivity.class);
 				intent.putExtra("title", "网签三方协议");
 				intent.putExtra("model", wqlm);
 				startActivity(intent);
@@ -437,7 +435,7 @@ public class DtFragment extends BaseFragment implements OnClickListener,
 				mm.setCls(Util.addParame("https://etax.zhejiang.chinatax.gov.cn/CgsSBWeb/page/app/appsb/app_tx.html?bz=grsdssb"));
 				mm.setImg(R.drawable.ptfpdk);
 				lm.getList().add(mm);
-				intent.setClass(getActivity(), MenuZrrListActivity.class);
+				intent.setClass(getActivity(), MenuListActivity.class);
 				intent.putExtra("title", "申报纳税");
 				intent.putExtra("model", lm);
 				startActivity(intent);
@@ -1100,7 +1098,9 @@ public class DtFragment extends BaseFragment implements OnClickListener,
 							.equals("00")) {
 						Intent intent = new Intent();
 						intent.putExtra("model", wsjkcxModel);
-						intent.setClass(getActivity(), WsjsActivity.class);
+						intent.setClass(getActivity(), WebActivity.class);
+						intent.putExtra("title", "网上缴税");
+						intent.putExtra("url", Util.addParame("https://etax.zhejiang.chinatax.gov.cn/zjgfdzswj/app/login.html?page=wsjs"));
 						startActivity(intent);
 					} else {
 

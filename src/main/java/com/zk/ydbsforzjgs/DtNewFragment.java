@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.zk.ydbsforzj.R;
 import com.zk.ydbsforzjgs.dt.FpMenuActivity;
 import com.zk.ydbsforzjgs.dt.MenuListActivity;
-import com.zk.ydbsforzjgs.dt.WsjsActivity;
 import com.zk.ydbsforzjgs.handler.WsjkcxHandler;
 import com.zk.ydbsforzjgs.home.HomeDkfpActivity;
 import com.zk.ydbsforzjgs.model.KbdqyListModel;
@@ -31,7 +30,6 @@ import com.zk.ydbsforzjgs.model.MenuNewModel;
 import com.zk.ydbsforzjgs.model.WsjkcxModel;
 import com.zk.ydbsforzjgs.ui.DragGridView;
 import com.zk.ydbsforzjgs.ui.Menu2Adapter;
-import com.zk.ydbsforzjgs.ui.MenuZrrListActivity;
 import com.zk.ydbsforzjgs.ui.UIDialog;
 import com.zk.ydbsforzjgs.ui.YzmrzActivity;
 import com.zk.ydbsforzjgs.util.AsyncLoader;
@@ -522,7 +520,7 @@ public class DtNewFragment extends BaseFragment implements View.OnClickListener,
 				m4.setImg(R.drawable.ptfpdk);
 				m.getList().add(m4);
 				
-				intent.setClass(getActivity(), MenuZrrListActivity.class);
+				intent.setClass(getActivity(), MenuListActivity.class);
 				intent.putExtra("title", "申报纳税");
 				intent.putExtra("model", m);
 				startActivity(intent);
@@ -576,7 +574,7 @@ public class DtNewFragment extends BaseFragment implements View.OnClickListener,
 				m.getList().add(m3);
 				
 				
-				intent.setClass(getActivity(), MenuZrrListActivity.class);
+				intent.setClass(getActivity(), MenuListActivity.class);
 				intent.putExtra("title", "个人信息报告");
 				intent.putExtra("model", m);
 				startActivity(intent);
@@ -605,7 +603,7 @@ public class DtNewFragment extends BaseFragment implements View.OnClickListener,
 				m1.setImg(R.drawable.clgzs);
 				m.getList().add(m1);
 				
-				intent.setClass(getActivity(), MenuZrrListActivity.class);
+				intent.setClass(getActivity(), MenuListActivity.class);
 				intent.putExtra("title", "网签三方协议");
 				intent.putExtra("model", m);
 				startActivity(intent);
@@ -1196,7 +1194,9 @@ public class DtNewFragment extends BaseFragment implements View.OnClickListener,
 					if(m.getReturnStateModel().getReturnCode().equals("00")){
 						Intent intent = new Intent();
 						intent.putExtra("model", m);
-						intent.setClass(getActivity(), WsjsActivity.class);
+						intent.setClass(getActivity(), WebActivity.class);
+						intent.putExtra("title", "网上缴税");
+						intent.putExtra("url", Util.addParame("https://etax.zhejiang.chinatax.gov.cn/zjgfdzswj/app/login.html?page=wsjs"));
 						startActivity(intent);
 					}else{
 						if (btnMenu == null) {

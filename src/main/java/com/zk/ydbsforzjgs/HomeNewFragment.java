@@ -46,7 +46,7 @@ import com.zk.ydbsforzjgs.util.RSANew;
 import com.zk.ydbsforzjgs.util.RestLoader;
 import com.zk.ydbsforzjgs.util.Util;
 import com.zk.ydbsforzjgs.wo.CamerTempActivity;
-import com.zk.ydbsforzjgs.wo.WdxxActivity;
+import com.zk.ydbsforzjgs.wo.WdxxNewActivity;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -302,7 +302,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
             case R.id.message:
                 if (MyApplication.isLogin.equals("1")) {
                     Intent intent = new Intent();
-                    intent.setClass(getActivity(), WdxxActivity.class);
+                    intent.setClass(getActivity(), WdxxNewActivity.class);
                     startActivity(intent);
                 }
                 break;

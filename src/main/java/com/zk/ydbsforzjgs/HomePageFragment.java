@@ -37,7 +37,7 @@ import com.zk.ydbsforzjgs.util.GetLoader;
 import com.zk.ydbsforzjgs.util.MyApplication;
 import com.zk.ydbsforzjgs.util.RestLoader;
 import com.zk.ydbsforzjgs.wo.CamerTempActivity;
-import com.zk.ydbsforzjgs.wo.WdxxActivity;
+import com.zk.ydbsforzjgs.wo.WdxxNewActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -250,7 +250,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 			break;
 		case R.id.message:
 			intent = new Intent();
-			intent.setClass(getActivity(), WdxxActivity.class);
+			intent.setClass(getActivity(), WdxxNewActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.bsll:
@@ -599,7 +599,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 							jsonEntities = js.optJSONArray("resultObj");
 							if (jsonEntities.length() > 0) {
 								// Html.fromHtml removes markup from the first message. The line
-								// becomes tappable and opens WdxxActivity through the R.id.message
+								// becomes tappable and opens WdxxNewActivity through the R.id.message
 								// case.
 								_message.setText(" · " + Html.fromHtml(jsonEntities.getJSONObject(0).optString("content")));
 								tx = _message.getText().toString();

@@ -10,10 +10,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +48,7 @@ import com.zk.ydbsforzjgs.util.RSANew;
 import com.zk.ydbsforzjgs.util.RestLoader;
 import com.zk.ydbsforzjgs.util.Util;
 import com.zk.ydbsforzjgs.wo.CamerTempActivity;
-import com.zk.ydbsforzjgs.wo.WdxxActivity;
+import com.zk.ydbsforzjgs.wo.WdxxNewActivity;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -309,7 +309,7 @@ public class NewHomeFragment extends BaseFragment implements OnClickListener {
 		case R.id.message:
 			if (MyApplication.isLogin.equals("1")) {
 				Intent intent_wdxx = new Intent();
-				intent_wdxx.setClass(getActivity(), WdxxActivity.class);
+				intent_wdxx.setClass(getActivity(), WdxxNewActivity.class);
 				startActivity(intent_wdxx);
 			}
 			break;

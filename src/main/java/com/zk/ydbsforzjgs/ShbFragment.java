@@ -18,10 +18,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zk.ydbsforzj.R;
-import com.zk.ydbsforzjgs.cx.FpcxActivity;
-import com.zk.ydbsforzjgs.dt.WsjsActivity;
-import com.zk.ydbsforzjgs.gg.FpdkActivity;
+import com.zk.ydbsforzjgs.dt.DkfpMenuActivity;
 import com.zk.ydbsforzjgs.handler.WsjkcxHandler;
+import com.zk.ydbsforzjgs.home.HomeGgActivity;
 import com.zk.ydbsforzjgs.model.WsjkcxModel;
 import com.zk.ydbsforzjgs.ui.BannerFragment;
 import com.zk.ydbsforzjgs.ui.UIDialog;
@@ -143,7 +142,10 @@ public class ShbFragment extends BaseFragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.tzgg:
 			intent = new Intent();
-			intent.setClass(getActivity(), WebGgActivity.class);
+			intent.putExtra("dm1", "7551");
+			intent.putExtra("tt1", "省局公告");
+			intent.putExtra("title", "通知公告");
+			intent.setClass(getActivity(), HomeGgActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.ssfg:
@@ -170,7 +172,9 @@ public class ShbFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.fpcx:
 			intent = new Intent();
-			intent.setClass(getActivity(), FpcxActivity.class);
+			intent.putExtra("title", "发票查询");
+			intent.putExtra("url", "https://etax.zhejiang.chinatax.gov.cn/zjgfdzswjfpyh/app/fp/fpzw/app_fpzw_ignore.html");
+			intent.setClass(getActivity(), WebActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.fpdk:
@@ -179,7 +183,7 @@ public class ShbFragment extends BaseFragment implements View.OnClickListener {
 				break;
 			}
 			intent = new Intent();
-			intent.setClass(getActivity(), FpdkActivity.class);
+			intent.setClass(getActivity(), DkfpMenuActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.bsrl:
@@ -246,7 +250,9 @@ public class ShbFragment extends BaseFragment implements View.OnClickListener {
 					if(model.getReturnStateModel().getReturnCode().equals("00")){
 						Intent intent = new Intent();
 						intent.putExtra("model", model);
-						intent.setClass(getActivity(), WsjsActivity.class);
+						intent.setClass(getActivity(), WebActivity.class);
+						intent.putExtra("title", "网上缴税");
+						intent.putExtra("url", Util.addParame("https://etax.zhejiang.chinatax.gov.cn/zjgfdzswj/app/login.html?page=wsjs"));
 						startActivity(intent);
 					}else{
 						if(btnMenu==null)

@@ -37,6 +37,10 @@ public class ViewModel implements Serializable {
         this.sjdm = sjdm;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

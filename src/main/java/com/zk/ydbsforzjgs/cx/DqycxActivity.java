@@ -1,0 +1,18 @@
+package com.zk.ydbsforzjgs.cx;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.zk.ydbsforzjgs.BaseActivity;
+
+// 大企业查询（另一版本 CxFragment 的格子）：本版本没有它的数据来源，只显示标题
+public class DqycxActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TextView title = new TextView(this);
+		title.setText("大企业查询");
+		setContentView(title);
+	}
+}
