@@ -4,7 +4,7 @@ public class KbdqyModel {
     private String djxh;
     private String nsrmc;
     private String nsrsbh;
-    private String sflx;
+    private String sflx = ""; // 个人账号不设身份类型，jsdm 为空串
     private String sfuuid;
     private String sfz;
     private String sjh;
