@@ -76,6 +76,7 @@ public class DtKxFragment extends BaseFragment implements OnClickListener {
 	private UIDialog btnMenu;
 	private String smbz;
 	private String bz;
+	private String djxh_temp; // 本页所显示菜单的 djxh
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -1127,8 +1128,8 @@ public class DtKxFragment extends BaseFragment implements OnClickListener {
 		// Rebuilds the menus when djxh differs from the djxh last shown, or when none has been
 		// recorded yet. In that second case this also runs right after onCreateView, so the pages
 		// are built twice.
-		if (TextUtils.isEmpty(MyApplication.djxh_temp) || !MyApplication.djxh_temp.equals(MyApplication.djxh)) {
-			MyApplication.djxh_temp = MyApplication.djxh;
+		if (TextUtils.isEmpty(djxh_temp) || !djxh_temp.equals(MyApplication.djxh)) {
+			djxh_temp = MyApplication.djxh;
 			iniVariable();
 			// A new adapter has just been set, so this returns to the first real page.
 			mViewPager.setCurrentItem(1);

@@ -89,6 +89,7 @@ public class HomeKxFragment extends BaseFragment implements OnClickListener {
 	static List<MenuNewModel> rmyys;
 
 	private String list_type = "db";
+	private String djxh_temp; // 本页所显示菜单的 djxh
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -727,9 +728,9 @@ public class HomeKxFragment extends BaseFragment implements OnClickListener {
 		}
 		
 		//如果更换了账户，则重新加载icon数据
-		if (TextUtils.isEmpty(MyApplication.djxh_temp) || !MyApplication.djxh_temp.equals(MyApplication.djxh)) {
+		if (TextUtils.isEmpty(djxh_temp) || !djxh_temp.equals(MyApplication.djxh)) {
 			setRmyy();
-			MyApplication.djxh_temp = MyApplication.djxh;
+			djxh_temp = MyApplication.djxh;
 		}
 	}
 

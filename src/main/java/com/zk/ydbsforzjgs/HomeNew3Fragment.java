@@ -1158,52 +1158,10 @@ public class HomeNew3Fragment extends BaseFragment implements View.OnClickListen
 						JSONObject nsrInfo = resultObject.optJSONObject(
 								"resultObj").optJSONObject("nsrInfo");
 
-						JSONObject nsrxx = nsrInfo.optJSONObject("nsrxx");
-
-						this.nsrhx.setNsrzt(nsrxx.optString("NSRZT_DM"));
-
-						this.nsrhx.setQylx(nsrInfo.optJSONObject("nsrlx")
-								.optString("QYLXDM"));
-						this.nsrhx.setNsrsbh(nsrInfo.optString("NSRSBH"));
-						this.nsrhx.setNsrmc(nsrInfo.optString("NSRMC"));
-						this.nsrhx.setDz(nsrInfo.optString("SCJYDZ"));
-
-						JSONArray xydjxx = nsrInfo.optJSONArray("xydjxx");
-						this.nsrhx.setXydjs(new ArrayList<HxXydjModel>());
-						Calendar calendar = Calendar.getInstance();
-						int year = calendar.get(Calendar.YEAR) - 1;
-						for (int i = 0; i < xydjxx.length(); i++) {
-							HxXydjModel xydj = new HxXydjModel();
-							xydj.setNsrmc(xydjxx.optJSONObject(i).optString(
-									"NSRMC"));
-							xydj.setPjjg(xydjxx.optJSONObject(i).optString(
-									"PJJG"));
-							xydj.setPjfs(xydjxx.optJSONObject(i).optString(
-									"PJFS"));
-							xydj.setQylx(xydjxx.optJSONObject(i).optString(
-									"QYLX"));
-							xydj.setPjnd(xydjxx.optJSONObject(i).optString(
-									"PJND"));
-							xydj.setLrrq(xydjxx.optJSONObject(i).optString(
-									"LRRQ"));
-							xydj.setDjxh(xydjxx.optJSONObject(i).optString(
-									"DJXH"));
-							xydj.setPjjb(xydjxx.optJSONObject(i).optString(
-									"PJJB"));
-							xydj.setXgrq(xydjxx.optJSONObject(i).optString(
-									"XGRQ"));
-							xydj.setNsrsbh(xydjxx.optJSONObject(i).optString(
-									"NSRSBH"));
-
-							this.nsrhx.getXydjs().add(xydj);
-							if (xydj.getPjnd().equals(year)) {
-								this.nsrhx.setXydj(xydj);
-							}
-						}
+						NsrhxActivity.parseNsrInfo(this.nsrhx, nsrInfo);
 						// The first xydjxx entry is the one displayed. If the array is empty, the
 						// xydj text keeps whatever it showed before.
 						if (this.nsrhx.getXydjs().size() > 0) {
-							this.nsrhx.setXydj(this.nsrhx.getXydjs().get(0));
 							_xydj.setText(this.nsrhx.getXydj().getPjjg()
 									+ "级纳税人");
 						}
@@ -1677,113 +1635,9 @@ public class HomeNew3Fragment extends BaseFragment implements View.OnClickListen
 						} else {
 							// Company branch. nsrhx is created here and must exist before the what
 							// == 2 reply fills it in, which is why getYbdqylb is only called at
-							// the end of this branch. The sswfxwdj, qs, wsb, hdqk and xwqy arrays
-							// are read without null checks, so each must be present in resultObj.
-							this.nsrhx = new NsrhxModel();
-
-							JSONObject returnObj = resultObject
-									.optJSONObject("resultObj");
-
-							JSONArray wfwzs = returnObj
-									.optJSONArray("sswfxwdj");
-							for (int i = 0; i < wfwzs.length(); i++) {
-								HxWfwzModel model = new HxWfwzModel();
-								model.setCfjd(wfwzs.optJSONObject(i)
-										.optString("CFJD"));
-								model.setDjrq(wfwzs.optJSONObject(i)
-										.optString("DJRQ"));
-								model.setSwxzcfyj(wfwzs.optJSONObject(i)
-										.optString("SWXZCFYJ"));
-								model.setZjshrq(wfwzs.optJSONObject(i)
-										.optString("ZJSHRQ"));
-								model.setSswfsdmc(wfwzs.optJSONObject(i)
-										.optString("SSWFSDMC"));
-								model.setCfyj(wfwzs.optJSONObject(i)
-										.optString("CFYJ"));
-								model.setNsrmc(wfwzs.optJSONObject(i)
-										.optString("NSRMC"));
-								model.setSqq(wfwzs.optJSONObject(i)
-										.optString("SQQ"));
-								model.setSwjgmc(wfwzs.optJSONObject(i)
-										.optString("SWJGMC"));
-								model.setSswfxwclztmc(wfwzs.optJSONObject(i)
-										.optString("SSWFXWCLZTMC"));
-								model.setSqz(wfwzs.optJSONObject(i)
-										.optString("SQZ"));
-								model.setWfxwmc(wfwzs.optJSONObject(i)
-										.optString("WFXWMC"));
-								model.setNsrsbh(wfwzs.optJSONObject(i)
-										.optString("NSRSBH"));
-
-								nsrhx.getWfwzs().add(model);
-							}
-
-							JSONArray qss = returnObj.optJSONArray("qs");
-							for (int i = 0; i < qss.length(); i++) {
-								HxQsModel model = new HxQsModel();
-								model.setJkqx(qss.optJSONObject(i).optString(
-										"JKQX"));
-								model.setSkssqq(qss.optJSONObject(i).optString(
-										"SKSSQQ"));
-								model.setSkssqz(qss.optJSONObject(i).optString(
-										"SKSSQZ"));
-								model.setYbtse(qss.optJSONObject(i).optString(
-										"YBTSE"));
-								model.setYzfsrq(qss.optJSONObject(i).optString(
-										"YZFSRQ"));
-								model.setZsxmmc(qss.optJSONObject(i).optString(
-										"ZSXMMC"));
-
-								nsrhx.getQss().add(model);
-							}
-
-							JSONArray wsbs = returnObj.optJSONArray("wsb");
-							for (int i = 0; i < wsbs.length(); i++) {
-								HxWsbModel model = new HxWsbModel();
-								model.setSbqx(wsbs.optJSONObject(i).optString(
-										"SBQX"));
-								model.setNsrmc(wsbs.optJSONObject(i).optString(
-										"NSRMC"));
-								model.setYsbqx(wsbs.optJSONObject(i).optString(
-										"YSBQX"));
-								model.setNd(wsbs.optJSONObject(i).optString(
-										"ND"));
-								model.setDjxh(wsbs.optJSONObject(i).optString(
-										"DJXH"));
-								model.setZspmmc(wsbs.optJSONObject(i).optString(
-										"ZSPMMC"));
-								model.setZsxmmc(wsbs.optJSONObject(i).optString(
-										"ZSXMMC"));
-								model.setSkssqz(wsbs.optJSONObject(i).optString(
-										"SKSSQZ"));
-								model.setYf(wsbs.optJSONObject(i)
-										.optString("YF"));
-								model.setNsrsbh(wsbs.optJSONObject(i).optString(
-										"NSRSBH"));
-
-								nsrhx.getWsbs().add(model);
-							}
-
-							JSONArray hdqks = returnObj.optJSONArray("hdqk");
-							for (int i = 0; i < hdqks.length(); i++) {
-								HxHdqkModel model = new HxHdqkModel();
-								model.setZsxmmc(hdqks.optJSONObject(i)
-										.optString("ZSXMMC"));
-								model.setHdqxq(hdqks.optJSONObject(i)
-										.optString("HDQXQ"));
-								model.setHdqxz(hdqks.optJSONObject(i)
-										.optString("HDQXZ"));
-								model.setHdse(hdqks.optJSONObject(i)
-										.optString("HDSE"));
-
-								nsrhx.getHdqks().add(model);
-							}
-
-							JSONArray xwqy = returnObj.optJSONArray("xwqy");
-							if (xwqy.length() > 0) {
-								this.nsrhx.setSfsyxxwlqy(xwqy.optJSONObject(0)
-										.optString("SFSYXXWLQY"));
-							}
+							// the end of this branch.
+							this.nsrhx = NsrhxActivity.parseNsrhx(resultObject
+									.optJSONObject("resultObj"));
 
 							getYbdqylb();
 						}

@@ -436,10 +436,10 @@ public class NsrhxGrActivity extends BaseActivity implements Handler.Callback {
 
                                     nsrhx.getSfs().add(hxGrSfModel);
                                 }
-                                if (nsrhx.getGrsbs() == null || nsrhx.getGrsbs().size() == 0){
+                                if (nsrhx.getSfs() == null || nsrhx.getSfs().size() == 0){
                                     _smbszzdw.setText("无");
                                 }else {
-                                    _smbszzdw.setText(nsrhx.getGrsbs().size() + "条");
+                                    _smbszzdw.setText(nsrhx.getSfs().size() + "条");
                                 }
                             }
 

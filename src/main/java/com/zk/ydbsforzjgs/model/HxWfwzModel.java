@@ -25,6 +25,10 @@ public class HxWfwzModel implements Serializable {
         this.cfyj = cfyj;
     }
 
+    public String getDjrq() {
+        return djrq;
+    }
+
     public void setDjrq(String djrq) {
         this.djrq = djrq;
     }
@@ -49,6 +53,10 @@ public class HxWfwzModel implements Serializable {
         this.sswfsdmc = sswfsdmc;
     }
 
+    public String getSswfxwclztmc() {
+        return sswfxwclztmc;
+    }
+
     public void setSswfxwclztmc(String sswfxwclztmc) {
         this.sswfxwclztmc = sswfxwclztmc;
     }
@@ -59,6 +67,10 @@ public class HxWfwzModel implements Serializable {
 
     public void setSwxzcfyj(String swxzcfyj) {
         this.swxzcfyj = swxzcfyj;
+    }
+
+    public String getWfxwmc() {
+        return wfxwmc;
     }
 
     public void setWfxwmc(String wfxwmc) {

@@ -30,8 +30,16 @@ public class HxWsbModel implements Serializable {
         this.nsrsbh = nsrsbh;
     }
 
+    public String getSbqx() {
+        return sbqx;
+    }
+
     public void setSbqx(String sbqx) {
         this.sbqx = sbqx;
+    }
+
+    public String getSkssqz() {
+        return skssqz;
     }
 
     public void setSkssqz(String skssqz) {
@@ -46,8 +54,16 @@ public class HxWsbModel implements Serializable {
         this.ysbqx = ysbqx;
     }
 
+    public String getZspmmc() {
+        return zspmmc;
+    }
+
     public void setZspmmc(String zspmmc) {
         this.zspmmc = zspmmc;
+    }
+
+    public String getZsxmmc() {
+        return zsxmmc;
     }
 
     public void setZsxmmc(String zsxmmc) {
