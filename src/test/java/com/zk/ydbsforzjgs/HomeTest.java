@@ -291,7 +291,7 @@ public class HomeTest extends AppTestBase {
 		ViewPager pager = main.findViewById(R.id.viewpager);
 		main.findViewById(R.id.wybs).performClick();
 		assertEquals(1, pager.getCurrentItem());
-		pager.setCurrentItem(0);
+		((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(0).performClick();
 		main.findViewById(R.id.wdcx).performClick();
 		assertEquals(2, pager.getCurrentItem());
 	}
