@@ -47,6 +47,7 @@ import com.zk.ydbsforzjgs.ui.UIDialog;
 import com.zk.ydbsforzjgs.util.GetLoader;
 import com.zk.ydbsforzjgs.util.MyApplication;
 import com.zk.ydbsforzjgs.util.ProgressDisplayer;
+import com.zk.ydbsforzjgs.util.RestLoader;
 import com.zk.ydbsforzjgs.util.TokenUtil;
 import com.zk.ydbsforzjgs.util.Util;
 import com.zk.ydbsforzjgs.wo.CamerTempActivity;
@@ -128,8 +129,8 @@ public class MainKxActivity extends AppCompatActivity implements TabLayout.OnTab
             //新的页面被选中时调用
             public void onPageSelected(int position) {
                 //设置底部tab的选中状态
-                if (position == 4) {
-                    ((TabView) mTabLayout.getChildAt(4)).mTabImage.setImageResource(R.drawable.tab_wo);
+                if (position == 3) {
+                    ((TabView) mTabLayout.getChildAt(3)).mTabImage.setImageResource(R.drawable.tab_wo);
                 }
                 if (!MyApplication.isLogin.equals("1")) {
                     // When not logged in, the pager still shows the swiped-to page, but the tab
@@ -175,7 +176,7 @@ public class MainKxActivity extends AppCompatActivity implements TabLayout.OnTab
                     MyApplication.menu_dt = "";
                     onSelected(0, null);
                     top_gr.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_gr));
-                    ((HomeNew4Fragment) homeFragment).setRmyy();
+                    ((HomeKxFragment) homeFragment).setRmyy();
                 } else {
                     doLogin();
                 }
@@ -471,6 +472,7 @@ public class MainKxActivity extends AppCompatActivity implements TabLayout.OnTab
         }
         if (MyApplication.isLogin.equals("1")) {
             top_gr.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_tc));
+            getWdxx();
         } else {
             top_gr.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_gr));
         }
@@ -546,9 +548,9 @@ public class MainKxActivity extends AppCompatActivity implements TabLayout.OnTab
                         // wdxx holds the unread count as a string, for example "3".
                         MyApplication.wdxx = ja.length() + "";
                         if (jo.optJSONArray("resultObj").length() > 0) {
-                            ((TabView) mTabLayout.getChildAt(4)).mTabImage.setImageResource(R.drawable.tab_wo_red);
+                            ((TabView) mTabLayout.getChildAt(3)).mTabImage.setImageResource(R.drawable.tab_wo_red);
                         } else {
-                            ((TabView) mTabLayout.getChildAt(4)).mTabImage.setImageResource(R.drawable.tab_wo);
+                            ((TabView) mTabLayout.getChildAt(3)).mTabImage.setImageResource(R.drawable.tab_wo);
                         }
                     } else {
                         Toast.makeText(this, jo.optString("resultMsg"), Toast.LENGTH_LONG).show();
@@ -565,7 +567,7 @@ public class MainKxActivity extends AppCompatActivity implements TabLayout.OnTab
                     jo = new JSONObject(data);
                     String resultCode = jo.optString("resultCode");
                     if (resultCode.equals("000000")) {
-                        JSONArray ja = jo.optJSONArray("resultObj ");
+                        JSONArray ja = jo.optJSONArray("resultObj");
                         // An empty or absent list returns quietly; a non-empty one opens the
                         // invoice page with the current ticket.
                         if (ja == null || ja.length() == 0) {
@@ -639,6 +641,11 @@ public class MainKxActivity extends AppCompatActivity implements TabLayout.OnTab
         loader.execute(new String[]{Util.addTicket("https://etax.zhejiang.chinatax.gov.cn/zjgfdzswjfpyh/ydkmsfpskzs/getYdkmsfpList.do", TokenUtil.getInstance().getTicket()), "4"});
     }
 
+
+    private void getWdxx() {
+        handler = new Handler(this);
+        new RestLoader(handler).execute("https://etax.zhejiang.chinatax.gov.cn/message/messager/getflagmsgs/bydjxh/" + MyApplication.djxh, "3");
+    }
 
     private void doLogin() {
         Intent intent = new Intent();
