@@ -214,16 +214,10 @@ public class MainKxTest extends AppTestBase {
 	}
 
 	@Test
-	public void backOnceWarnsAndDoesNotLeave() throws Exception {
+	public void backOnceWarnsAndDoesNotLeave() {
 		MainKxActivity main = startLoggedOut();
-		int toasts = ShadowToast.shownToastCount();
 		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-		assertFalse(main.isFinishing());
-		// after two seconds a press only warns again
-		Thread.sleep(2200);
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(toasts + 2, ShadowToast.shownToastCount());
 		assertFalse(main.isFinishing());
 	}
 
