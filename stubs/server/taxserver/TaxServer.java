@@ -44,6 +44,7 @@ public class TaxServer {
 	public class Req {
 		public String path, query, body, cookie;
 		public JSONObject user;
+		boolean newSession;
 		final Map<String, String> params = new HashMap<>();
 
 		public String p(String name) {
@@ -61,7 +62,7 @@ public class TaxServer {
 	private final Map<String, Route> routes = new LinkedHashMap<>();
 	private final Map<String, WapRoute> wap = new HashMap<>();
 	private final Map<String, JSONObject> tickets = new HashMap<>();
-	private final Map<String, JSONObject> sessions = new HashMap<>();
+	final Map<String, JSONObject> sessions = new HashMap<>();
 	private final Set<String> online = new HashSet<>();
 	private final Map<String, JSONObject> checks = new HashMap<>();
 	private int seq;
@@ -249,7 +250,7 @@ public class TaxServer {
 			if (r.user != null) {
 				r.cookie = "S" + (++seq);
 				sessions.put(r.cookie, r.user);
-				ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + r.cookie + "; Path=/");
+				r.newSession = true;
 			} else if (r.cookie != null) {
 				r.user = sessions.get(r.cookie);
 			}
@@ -260,6 +261,9 @@ public class TaxServer {
 				}
 			}
 			Object out = h == null ? null : h.apply(r);
+			if (r.newSession) {
+				ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + r.cookie + "; Path=/");
+			}
 			byte[] bytes = out instanceof byte[] ? (byte[]) out : String.valueOf(out).getBytes("UTF-8");
 			ex.getResponseHeaders().add("Content-Type", out instanceof byte[] ? "application/octet-stream" : "application/json;charset=UTF-8");
 			ex.sendResponseHeaders(h == null ? 404 : 200, bytes.length);
@@ -324,6 +328,16 @@ public class TaxServer {
 			}
 		}
 		return false;
+	}
+
+	/** The request's session id; a request without one opens a new session (its cookie goes with the reply). */
+	public String session(Req r) {
+		if (r.cookie == null) {
+			r.cookie = "S" + (++seq);
+			sessions.put(r.cookie, null);
+			r.newSession = true;
+		}
+		return r.cookie;
 	}
 
 	public boolean isPerson(JSONObject user) throws Exception {

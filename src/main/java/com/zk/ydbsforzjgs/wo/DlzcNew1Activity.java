@@ -549,7 +549,7 @@ public class DlzcNew1Activity extends BaseActivity implements
 		mHandler = new Handler(this);
 		JSONObject obj = new JSONObject();
 		try {
-			obj.put("sfzjhm", MyApplication.nsrsbh);
+			obj.put("sfzjhm", MyApplication.sfz);
 			obj.put("xm", MyApplication.xingm);
 			obj.put("xy_dm", "01");
 			obj.put("qrlx", "QDZT");

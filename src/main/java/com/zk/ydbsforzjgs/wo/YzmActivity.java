@@ -585,7 +585,7 @@ public class YzmActivity extends BaseActivity implements View.OnClickListener, B
 						"ydbs_jbxx", MODE_PRIVATE).edit();
 				editor.putString("sjh", sjh);
 				editor.putString("jxh", jo.optString("zh"));
-				editor.putString("mm", jo.optString("mm"));
+				editor.putString("mm", Util.encodeBase64(jo.optString("mm")));
 				editor.putString("zhlx", "g");
 				editor.commit();
 
