@@ -279,8 +279,9 @@ public final class LoginRoutes {
 	}
 
 	/** The code that the stand-in last sent to this phone (or showed on the latest captcha: "kaptcha"), as the user reads it. */
-	public static String code(TaxServer s, String key) throws Exception {
-		return codes(s).optString(key);
+	public static String code(TaxServer s, String key) {
+		JSONObject codes = s.data().optJSONObject("codes");
+		return codes == null ? "" : codes.optString(key);
 	}
 
 	private static void send(TaxServer s, String phone) throws Exception {

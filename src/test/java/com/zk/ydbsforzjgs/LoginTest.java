@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,8 +14,10 @@ import com.zk.ydbsforzj.R;
 import com.zk.ydbsforzjgs.util.MyApplication;
 import com.zk.ydbsforzjgs.util.Util;
 import com.zk.ydbsforzjgs.wo.DlzcKxActivity;
+import com.zk.ydbsforzjgs.wo.DlzcNew1Activity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import taxserver.LoginRoutes;
@@ -39,6 +42,25 @@ public class LoginTest extends AppTestBase {
 		waitFor(() -> latestDialog() != null && latestDialog().isShowing()
 				&& (v[0] = find(latestDialog().getWindow().getDecorView(), text)) != null);
 		return v[0];
+	}
+
+	/** Waits for a showing dialog that shows a text containing part. */
+	private static Dialog dialogWith(String part) {
+		waitFor(() -> latestDialog() != null && latestDialog().isShowing()
+				&& texts(latestDialog().getWindow().getDecorView()).stream().anyMatch(t -> t.contains(part)));
+		return latestDialog();
+	}
+
+	private static long shown(String part) {
+		return ShadowDialog.getShownDialogs().stream()
+				.filter(d -> texts(d.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(part))).count();
+	}
+
+	private static void logInAsPerson(Activity login, String password) {
+		login.findViewById(R.id.tv2).performClick();
+		type(login, R.id.qysh, "13900000002");
+		type(login, R.id.dlmm, password);
+		login.findViewById(R.id.login).performClick();
 	}
 
 	private static void waitForToast(String text) {
@@ -75,15 +97,51 @@ public class LoginTest extends AppTestBase {
 		server.account("13900000002").put("xy", new org.json.JSONObject("{dzswjxy:'-',dzsdxy:'-',zrrblts:'-'}"));
 		server.data().getJSONArray("xyqd").put(new org.json.JSONObject("{XM:'李小红',SFZJHM:'330102199002020022',XY_DM:'01'}"));
 		DlzcKxActivity login = openLogin();
-		login.findViewById(R.id.tv2).performClick();
-		type(login, R.id.qysh, "13900000002");
-		type(login, R.id.dlmm, "Gr123456");
-		login.findViewById(R.id.login).performClick();
+		logInAsPerson(login, "Gr123456");
 		MainActivity main = next(login, MainActivity.class);
 		assertLoggedIn(main);
 		assertEquals("g", MyApplication.zhlx);
 		assertEquals("李小红", MyApplication.xingm);
 		assertTrue(MyApplication.menu_dt.contains("普通发票代开"));
+	}
+
+	@Test
+	public void agreementsAreAskedUntilAcceptedAndTheStandInKeepsThem() {
+		DlzcKxActivity login = openLogin();
+		logInAsPerson(login, "Gr123456");
+		dialogWith("《税务文书电子送达确认书》").findViewById(R.id.ty).performClick();
+		dialogWith("《个人信息保护告知同意书》").findViewById(R.id.ty).performClick();
+		MainActivity main = next(login, MainActivity.class);
+		main.findViewById(R.id.top_gr).performClick();
+		main.findViewById(R.id.top_gr).performClick();
+		DlzcNew1Activity again = next(main, DlzcNew1Activity.class);
+		logInAsPerson(again, "Gr123456");
+		dialogWith("免征增值税").findViewById(R.id.ty).performClick();
+		assertLoggedIn(next(again, MainActivity.class));
+		assertEquals(1, shown("《税务文书电子送达确认书》"));
+		assertEquals(1, shown("《个人信息保护告知同意书》"));
+	}
+
+	@Test
+	public void clerkLogsInWithAnSmsCodeAndTheSessionTurnsToTheClerk() {
+		DlzcKxActivity login = openLogin();
+		type(login, R.id.zh, "91330106MA2B000001");
+		type(login, R.id.mm, "Qy123456");
+		login.findViewById(R.id.bsry).performClick();
+		inDialog("赵小芳 138****0003 财务负责人").performClick();
+		login.findViewById(R.id.rb_yzm).performClick();
+		login.findViewById(R.id.hqyzm).performClick();
+		waitFor(() -> !LoginRoutes.code(server, "13800000003").isEmpty());
+		type(login, R.id.yzm, "1" + LoginRoutes.code(server, "13800000003"));
+		login.findViewById(R.id.login_qy).performClick();
+		waitForToast("短信验证码错误");
+		type(login, R.id.yzm, LoginRoutes.code(server, "13800000003"));
+		login.findViewById(R.id.login_qy).performClick();
+		dialogWith("《个人信息保护告知同意书》").findViewById(R.id.ty).performClick();
+		assertLoggedIn(next(login, MainActivity.class));
+		assertEquals("赵小芳", MyApplication.xingm);
+		assertEquals("CWFZR", MyApplication.jsdm);
+		assertEquals("330106199003030033", MyApplication.sfz);
 	}
 
 	@Test
@@ -104,12 +162,9 @@ public class LoginTest extends AppTestBase {
 		DlzcKxActivity login = openLogin();
 		login.findViewById(R.id.bsry).performClick();
 		assertEquals("企业账号密码不能为空!", ShadowToast.getTextOfLatestToast());
-		login.findViewById(R.id.tv2).performClick();
-		type(login, R.id.qysh, "13900000002");
-		login.findViewById(R.id.login).performClick();
+		logInAsPerson(login, "");
 		assertEquals("手机号密码不能为空!", ShadowToast.getTextOfLatestToast());
-		type(login, R.id.dlmm, "Gr000000");
-		login.findViewById(R.id.login).performClick();
+		logInAsPerson(login, "Gr000000");
 		waitForToast("用户名或密码错误");
 		assertEquals("0", MyApplication.isLogin);
 		assertNull(shadowOf(login).getNextStartedActivity());
