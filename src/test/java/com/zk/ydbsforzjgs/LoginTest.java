@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 
 import com.zk.ydbsforzj.R;
@@ -15,6 +16,7 @@ import com.zk.ydbsforzjgs.util.MyApplication;
 import com.zk.ydbsforzjgs.util.Util;
 import com.zk.ydbsforzjgs.wo.DlzcKxActivity;
 import com.zk.ydbsforzjgs.wo.DlzcNew1Activity;
+import com.zk.ydbsforzjgs.wo.QywjmmQyshActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,6 +63,11 @@ public class LoginTest extends AppTestBase {
 		type(login, R.id.qysh, "13900000002");
 		type(login, R.id.dlmm, password);
 		login.findViewById(R.id.login).performClick();
+	}
+
+	/** As a user pauses between taps (the screens drop a second tap within 500 ms). */
+	private static void pause() throws InterruptedException {
+		Thread.sleep(510);
 	}
 
 	private static void waitForToast(String text) {
@@ -142,6 +149,40 @@ public class LoginTest extends AppTestBase {
 		assertEquals("赵小芳", MyApplication.xingm);
 		assertEquals("CWFZR", MyApplication.jsdm);
 		assertEquals("330106199003030033", MyApplication.sfz);
+	}
+
+	@Test
+	public void enterprisePasswordIsResetByCaptchaAndSmsAndTheNewOneLogsIn() throws Exception {
+		DlzcKxActivity login = openLogin();
+		login.findViewById(R.id.wjmm_qy).performClick();
+		QywjmmQyshActivity reset = next(login, QywjmmQyshActivity.class);
+		waitFor(() -> ((ImageView) reset.findViewById(R.id.img_tpyzm)).getDrawable() != null);
+		type(reset, R.id.qysh, "91330106MA2B000001");
+		type(reset, R.id.tpyzm, "0");
+		reset.findViewById(R.id.btn_step1).performClick();
+		waitForToast("图形验证码错误");
+		type(reset, R.id.tpyzm, LoginRoutes.code(server, "kaptcha"));
+		pause();
+		reset.findViewById(R.id.btn_step1).performClick();
+		waitFor(() -> reset.findViewById(R.id.ll_step2).getVisibility() == View.VISIBLE);
+		reset.findViewById(R.id.dxjsr).performClick();
+		inDialog("赵小芳 13800000003 财务负责人").performClick();
+		reset.findViewById(R.id.hqyzm).performClick();
+		waitForToast("短信发送成功，请注意查收！");
+		type(reset, R.id.dxyzm, LoginRoutes.code(server, "13800000003"));
+		pause();
+		reset.findViewById(R.id.btn_step2).performClick();
+		waitFor(() -> reset.findViewById(R.id.ll_step3).getVisibility() == View.VISIBLE);
+		type(reset, R.id.xmm, "Qy654321");
+		type(reset, R.id.qrxmm, "Qy654321");
+		pause();
+		reset.findViewById(R.id.btn_step3).performClick();
+		waitFor(reset::isFinishing);
+		assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.zh, "91330106MA2B000001");
+		type(login, R.id.mm, "Qy654321");
+		login.findViewById(R.id.bsry).performClick();
+		inDialog("王小明 138****0001 法定代表人");
 	}
 
 	@Test
