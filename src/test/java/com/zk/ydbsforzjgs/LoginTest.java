@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.EditText;
@@ -14,11 +18,17 @@ import android.widget.EditText;
 import com.zk.ydbsforzj.R;
 import com.zk.ydbsforzjgs.util.MyApplication;
 import com.zk.ydbsforzjgs.util.Util;
+import com.zk.ydbsforzjgs.wo.DlzcActivity;
 import com.zk.ydbsforzjgs.wo.DlzcKxActivity;
 import com.zk.ydbsforzjgs.wo.DlzcNew1Activity;
+import com.zk.ydbsforzjgs.wo.GrzcActivity;
 import com.zk.ydbsforzjgs.wo.QywjmmQyshActivity;
+import com.zk.ydbsforzjgs.wo.YzmActivity;
+import com.zk.ydbsforzjgs.wo.ZrrdjActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +46,14 @@ public class LoginTest extends AppTestBase {
 
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Waits for the activity that from starts next, and opens it (keeping its controller). */
+	private static <T extends Activity> ActivityController<T> controllerOfNext(Activity from, Class<T> type) {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(type.getName(), started[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, started[0]).setup();
 	}
 
 	/** Waits for a showing dialog with a view of this text and returns that view. */
@@ -183,6 +201,63 @@ public class LoginTest extends AppTestBase {
 		type(login, R.id.mm, "Qy654321");
 		login.findViewById(R.id.bsry).performClick();
 		inDialog("王小明 138****0001 法定代表人");
+	}
+
+	@Test
+	public void personRegistersBySmsCodeAndFaceCheckAndGoesOnToNaturalPersonRegistration() {
+		DlzcKxActivity login = openLogin();
+		login.findViewById(R.id.tv2).performClick();
+		login.findViewById(R.id.xzzc).performClick();
+		GrzcActivity zc = next(login, GrzcActivity.class);
+		type(zc, R.id.sjh, "13800000003");
+		zc.findViewById(R.id.sure).performClick();
+		ActivityController<YzmActivity> yzm = controllerOfNext(zc, YzmActivity.class);
+		type(yzm.get(), R.id.yzm, LoginRoutes.code(server, "13800000003"));
+		type(yzm.get(), R.id.mm, "Zf123456");
+		type(yzm.get(), R.id.qrmm, "Zf123456");
+		type(yzm.get(), R.id.xm, "赵小芳");
+		type(yzm.get(), R.id.sfz, "330106199003030033");
+		type(yzm.get(), R.id.nc, "小芳");
+		ResolveInfo alipay = new ResolveInfo();
+		alipay.activityInfo = new ActivityInfo();
+		alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+		alipay.activityInfo.name = "Alipay";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://")), alipay);
+		yzm.get().findViewById(R.id.sure).performClick();
+		Intent[] face = new Intent[1];
+		waitFor(() -> (face[0] = shadowOf(yzm.get()).getNextStartedActivity()) != null);
+		assertTrue(face[0].getDataString().startsWith("alipays://platformapi/startapp?appId=20000067&url="));
+		yzm.newIntent(new Intent());
+		ZrrdjActivity zrrdj = next(yzm.get(), ZrrdjActivity.class);
+		Intent[] web = new Intent[1];
+		waitFor(() -> (web[0] = shadowOf(zrrdj).getNextStartedActivity()) != null);
+		assertEquals("自然人登记", web[0].getStringExtra("title"));
+		assertTrue(web[0].getStringExtra("url").contains("/zjdzfp/app/zrrdj/zrrdj.html?ticket=ST-"));
+		assertEquals("1", MyApplication.isLogin);
+		assertEquals("Zf123456", Util.decodeBase64(app.getSharedPreferences("ydbs_jbxx", 0).getString("mm", "")));
+	}
+
+	@Test
+	public void personalPasswordIsResetBySmsCodeAndTheOlderLoginScreenLogsInWithIt() {
+		DlzcKxActivity login = openLogin();
+		login.findViewById(R.id.tv2).performClick();
+		login.findViewById(R.id.wjmm).performClick();
+		GrzcActivity zc = next(login, GrzcActivity.class);
+		type(zc, R.id.sjh, "13900000002");
+		zc.findViewById(R.id.sure).performClick();
+		YzmActivity yzm = next(zc, YzmActivity.class);
+		type(yzm, R.id.yzm, LoginRoutes.code(server, "13900000002"));
+		type(yzm, R.id.mm, "Gr654321");
+		type(yzm, R.id.qrmm, "Gr654321");
+		yzm.findViewById(R.id.sure).performClick();
+		DlzcActivity old = next(yzm, DlzcActivity.class);
+		assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+		app.onCreate();
+		assertEquals("Gr654321", MyApplication.mm);
+		assertEquals("13900000002", ((EditText) old.findViewById(R.id.qysh)).getText().toString());
+		type(old, R.id.dlmm, "Gr654321");
+		old.findViewById(R.id.login).performClick();
+		assertLoggedIn(next(old, MainActivity.class));
 	}
 
 	@Test
