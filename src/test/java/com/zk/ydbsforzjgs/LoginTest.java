@@ -1,6 +1,7 @@
 package com.zk.ydbsforzjgs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +14,14 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.zk.ydbsforzj.R;
+import com.zk.ydbsforzjgs.ui.YzmrzActivity;
+import com.zk.ydbsforzjgs.ui.YzmrzNewActivity;
 import com.zk.ydbsforzjgs.util.MyApplication;
 import com.zk.ydbsforzjgs.util.Util;
 import com.zk.ydbsforzjgs.wo.DlzcActivity;
@@ -25,6 +31,8 @@ import com.zk.ydbsforzjgs.wo.GrzcActivity;
 import com.zk.ydbsforzjgs.wo.QywjmmQyshActivity;
 import com.zk.ydbsforzjgs.wo.YzmActivity;
 import com.zk.ydbsforzjgs.wo.ZrrdjActivity;
+
+import gov.chinatax.tpass.depend.core.CredibleAuthSDK;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -258,6 +266,58 @@ public class LoginTest extends AppTestBase {
 		type(old, R.id.dlmm, "Gr654321");
 		old.findViewById(R.id.login).performClick();
 		assertLoggedIn(next(old, MainActivity.class));
+	}
+
+	/** Taps the home screen's hot app at position (the stand-in's menu_sy: 发票代开 SMBZ=Y, 证明开具 SMBZ=N). */
+	private static void tapHotApp(MainKxActivity main, int position) {
+		GridView grid = main.findViewById(R.id.rmyy);
+		waitFor(() -> grid.getChildCount() > position);
+		grid.performItemClick(grid.getChildAt(position), position, position);
+	}
+
+	@Test
+	public void faceCheckBeforeAProtectedServiceOpensItOnlyWhenPassed() {
+		MainKxActivity main = startLoggedIn("91330106MA2B000001", "Qy123456");
+		tapHotApp(main, 0);
+		YzmrzNewActivity refused = next(main, YzmrzNewActivity.class);
+		waitFor(refused::isFinishing);
+		assertEquals("人脸识别不可用", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(refused).getNextStartedActivity());
+		assertFalse(MyApplication.isSmrz);
+		CredibleAuthSDK.nextCode = 0;
+		try {
+			tapHotApp(main, 0);
+			YzmrzNewActivity passed = next(main, YzmrzNewActivity.class);
+			WebActivity web = next(passed, WebActivity.class);
+			assertEquals("发票代开", ((TextView) web.findViewById(R.id.title)).getText().toString());
+			assertTrue(web.getIntent().getStringExtra("url").contains("?ticket=ST-"));
+			assertTrue(MyApplication.isSmrz);
+			assertTrue(app.getSharedPreferences("ydbs_jbxx", 0).getBoolean("isSmrz", false));
+		} finally {
+			CredibleAuthSDK.nextCode = -1;
+		}
+	}
+
+	@Test
+	public void smsCheckAskedByAWebPageReportsBackToThePage() {
+		MainKxActivity main = startLoggedIn("13900000002", "Gr123456");
+		tapHotApp(main, 2);
+		WebActivity web = next(main, WebActivity.class);
+		WebView page = web.findViewById(R.id.web);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "h5smrz://smrz");
+		YzmrzActivity sms = next(web, YzmrzActivity.class);
+		sms.findViewById(R.id.hqyzm).performClick();
+		waitForToast("短信已发送！");
+		type(sms, R.id.dxyz, "1" + LoginRoutes.code(server, "13900000002"));
+		sms.findViewById(R.id.sure).performClick();
+		waitForToast("短信验证码错误");
+		assertFalse(MyApplication.isSmrz);
+		type(sms, R.id.dxyz, LoginRoutes.code(server, "13900000002"));
+		sms.findViewById(R.id.sure).performClick();
+		waitFor(sms::isFinishing);
+		assertTrue(MyApplication.isSmrz);
+		shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		assertEquals("javascript:smrzSuccessed()", shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test
