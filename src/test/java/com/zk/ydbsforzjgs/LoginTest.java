@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -34,6 +36,7 @@ import com.zk.ydbsforzjgs.wo.ZrrdjActivity;
 
 import gov.chinatax.tpass.depend.core.CredibleAuthSDK;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -125,10 +128,15 @@ public class LoginTest extends AppTestBase {
 		assertEquals("Qy123456", Util.decodeBase64(app.getSharedPreferences("ydbs_jbxx", 0).getString("mm", "")));
 	}
 
+	/** The person has accepted the agreements before. */
+	private void agreed() throws Exception {
+		server.account("13900000002").put("xy", new JSONObject("{dzswjxy:'-',dzsdxy:'-',zrrblts:'-'}"));
+		server.data().getJSONArray("xyqd").put(new JSONObject("{XM:'李小红',SFZJHM:'330102199002020022',XY_DM:'01'}"));
+	}
+
 	@Test
 	public void personLogsInWithPhoneAndPassword() throws Exception {
-		server.account("13900000002").put("xy", new org.json.JSONObject("{dzswjxy:'-',dzsdxy:'-',zrrblts:'-'}"));
-		server.data().getJSONArray("xyqd").put(new org.json.JSONObject("{XM:'李小红',SFZJHM:'330102199002020022',XY_DM:'01'}"));
+		agreed();
 		DlzcKxActivity login = openLogin();
 		logInAsPerson(login, "Gr123456");
 		MainActivity main = next(login, MainActivity.class);
@@ -318,6 +326,24 @@ public class LoginTest extends AppTestBase {
 		assertTrue(MyApplication.isSmrz);
 		shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		assertEquals("javascript:smrzSuccessed()", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void rememberedLoginServesTheNextStart() throws Exception {
+		agreed();
+		DlzcKxActivity login = openLogin();
+		((CheckBox) login.findViewById(R.id.ischeck)).setChecked(true);
+		logInAsPerson(login, "Gr123456");
+		next(login, MainActivity.class);
+		SharedPreferences rem = app.getSharedPreferences("ydkp_login", 0);
+		assertEquals("1", rem.getString("rem", ""));
+		assertEquals("13900000002", rem.getString("zh", ""));
+		assertEquals("Gr123456", rem.getString("mm", ""));
+		app.onCreate();
+		assertEquals("Gr123456", MyApplication.mm);
+		next(launch(), MainKxActivity.class);
+		assertEquals("1", MyApplication.isLogin);
+		assertEquals("李小红", MyApplication.xingm);
 	}
 
 	@Test
