@@ -32,6 +32,7 @@ import com.zk.ydbsforzjgs.wo.DlzcNew1Activity;
 import com.zk.ydbsforzjgs.wo.GrzcActivity;
 import com.zk.ydbsforzjgs.wo.QywjmmQyshActivity;
 import com.zk.ydbsforzjgs.wo.YzmActivity;
+import com.zk.ydbsforzjgs.wo.YzmjyActivity;
 import com.zk.ydbsforzjgs.wo.ZrrdjActivity;
 
 import gov.chinatax.tpass.depend.core.CredibleAuthSDK;
@@ -344,6 +345,22 @@ public class LoginTest extends AppTestBase {
 		next(launch(), MainKxActivity.class);
 		assertEquals("1", MyApplication.isLogin);
 		assertEquals("李小红", MyApplication.xingm);
+	}
+
+	/** YzmjyActivity, opened as DlzcActivity:299 opens it after REGIST 310 (which no present screen sends). */
+	@Test
+	public void smsCodeCheckAtLoginSavesTheLoginAndRestartsIntoIt() {
+		Util.saveFirst(app);
+		Intent intent = new Intent(app, YzmjyActivity.class).putExtra("sjh", "13900000002").putExtra("mm", "Gr123456")
+				.putExtra("userid", "u-gr-1");
+		YzmjyActivity check = Robolectric.buildActivity(YzmjyActivity.class, intent).setup().get();
+		check.findViewById(R.id.hqyzm).performClick();
+		waitForToast("短信已发送！");
+		type(check, R.id.dxyz, LoginRoutes.code(server, "13900000002"));
+		check.findViewById(R.id.sure).performClick();
+		next(next(check, WaitingActivity.class), MainKxActivity.class);
+		assertEquals("1", MyApplication.isLogin);
+		assertTrue(MyApplication.menu_dt.contains("普通发票代开"));
 	}
 
 	@Test

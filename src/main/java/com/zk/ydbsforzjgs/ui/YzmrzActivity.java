@@ -48,7 +48,7 @@ public class YzmrzActivity extends BaseActivity implements View.OnClickListener,
 		findViewById(R.id.left).setOnClickListener(this);
 		((TextView) findViewById(R.id.title)).setText("短信验证");
 		_sjhm = (TextView) findViewById(R.id.sjhm);
-		_sjhm.setText(MyApplication.zhlx.equals("q") ? MyApplication.bsrySjhm : MyApplication.sjh);
+		_sjhm.setText(phone());
 		_dxyz = (EditText) findViewById(R.id.dxyz);
 		findViewById(R.id.hqyzm).setOnClickListener(this);
 		findViewById(R.id.sure).setOnClickListener(this);
@@ -76,6 +76,34 @@ public class YzmrzActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
+	/** 接收短信验证码的手机号码 */
+	protected String phone() {
+		return MyApplication.zhlx.equals("q") ? MyApplication.bsrySjhm : MyApplication.sjh;
+	}
+
+	/** 验证通过：记下实名认证标识，打开发票菜单或回到网页 */
+	protected void verified() {
+		MyApplication.isSmrz = true;
+		SharedPreferences.Editor editor = getSharedPreferences("ydbs_jbxx", Activity.MODE_PRIVATE).edit();
+		editor.putBoolean("isSmrz", true);
+		editor.commit();
+		if ("发票申领".equals(title) || "发票代开".equals(title)) {
+			String name = "发票申领".equals(title) ? "发票申领" : "专票代开";
+			String page = "https://etax.zhejiang.chinatax.gov.cn/zjgfdzswj/app/login.html?page="
+					+ ("发票申领".equals(title) ? "fpsl" : "zpdk");
+			Intent intent = new Intent();
+			intent.setClass(this, FpMenuActivity.class);
+			intent.putExtra("title", name);
+			intent.putExtra("title1", name);
+			intent.putExtra("title2", name + "查询");
+			intent.putExtra("url1", page);
+			intent.putExtra("url2", page + "cx");
+			startActivity(intent);
+		} else {
+			setResult(RESULT_OK);
+		}
+	}
+
 	private void load(String url, String what) {
 		mProgress.progress("请稍等...", true);
 		handler = new Handler(this);
@@ -95,25 +123,7 @@ public class YzmrzActivity extends BaseActivity implements View.OnClickListener,
 			} else if (msg.what == 1) {
 				showToast("短信已发送！");
 			} else {
-				MyApplication.isSmrz = true;
-				SharedPreferences.Editor editor = getSharedPreferences("ydbs_jbxx", Activity.MODE_PRIVATE).edit();
-				editor.putBoolean("isSmrz", true);
-				editor.commit();
-				if ("发票申领".equals(title) || "发票代开".equals(title)) {
-					String name = "发票申领".equals(title) ? "发票申领" : "专票代开";
-					String page = "https://etax.zhejiang.chinatax.gov.cn/zjgfdzswj/app/login.html?page="
-							+ ("发票申领".equals(title) ? "fpsl" : "zpdk");
-					Intent intent = new Intent();
-					intent.setClass(this, FpMenuActivity.class);
-					intent.putExtra("title", name);
-					intent.putExtra("title1", name);
-					intent.putExtra("title2", name + "查询");
-					intent.putExtra("url1", page);
-					intent.putExtra("url2", page + "cx");
-					startActivity(intent);
-				} else {
-					setResult(RESULT_OK);
-				}
+				verified();
 				finish();
 			}
 		} catch (JSONException e) {
