@@ -14,12 +14,12 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zk.ydbsforzj.R;
 import com.zk.ydbsforzjgs.ui.YzmrzActivity;
@@ -135,16 +135,27 @@ public class LoginTest extends AppTestBase {
 		server.data().getJSONArray("xyqd").put(new JSONObject("{XM:'李小红',SFZJHM:'330102199002020022',XY_DM:'01'}"));
 	}
 
+	/** Job 1 (person) and job 7: the remembered account and password, and the saved login at the next start. */
 	@Test
-	public void personLogsInWithPhoneAndPassword() throws Exception {
+	public void personLogsInAndTheSavedLoginServesTheNextStart() throws Exception {
 		agreed();
 		DlzcKxActivity login = openLogin();
+		((CheckBox) login.findViewById(R.id.ischeck)).setChecked(true);
 		logInAsPerson(login, "Gr123456");
 		MainActivity main = next(login, MainActivity.class);
 		assertLoggedIn(main);
 		assertEquals("g", MyApplication.zhlx);
 		assertEquals("李小红", MyApplication.xingm);
 		assertTrue(MyApplication.menu_dt.contains("普通发票代开"));
+		SharedPreferences rem = app.getSharedPreferences("ydkp_login", 0);
+		assertEquals("1", rem.getString("rem", ""));
+		assertEquals("13900000002", rem.getString("zh", ""));
+		assertEquals("Gr123456", rem.getString("mm", ""));
+		app.onCreate();
+		assertEquals("Gr123456", MyApplication.mm);
+		next(launch(), MainKxActivity.class);
+		assertEquals("1", MyApplication.isLogin);
+		assertEquals("李小红", MyApplication.xingm);
 	}
 
 	@Test
@@ -327,24 +338,6 @@ public class LoginTest extends AppTestBase {
 		assertTrue(MyApplication.isSmrz);
 		shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		assertEquals("javascript:smrzSuccessed()", shadowOf(page).getLastLoadedUrl());
-	}
-
-	@Test
-	public void rememberedLoginServesTheNextStart() throws Exception {
-		agreed();
-		DlzcKxActivity login = openLogin();
-		((CheckBox) login.findViewById(R.id.ischeck)).setChecked(true);
-		logInAsPerson(login, "Gr123456");
-		next(login, MainActivity.class);
-		SharedPreferences rem = app.getSharedPreferences("ydkp_login", 0);
-		assertEquals("1", rem.getString("rem", ""));
-		assertEquals("13900000002", rem.getString("zh", ""));
-		assertEquals("Gr123456", rem.getString("mm", ""));
-		app.onCreate();
-		assertEquals("Gr123456", MyApplication.mm);
-		next(launch(), MainKxActivity.class);
-		assertEquals("1", MyApplication.isLogin);
-		assertEquals("李小红", MyApplication.xingm);
 	}
 
 	/** YzmjyActivity, opened as DlzcActivity:299 opens it after REGIST 310 (which no present screen sends). */
