@@ -495,7 +495,7 @@ public class FwKxFragment extends BaseFragment implements View.OnClickListener, 
                 if (MyApplication.isLogin.equals("1")) {//登陆
                     mId = R.id.yybs;
                     if (MyApplication.isLogin.equals("1")) {//登陆
-                        isBdqy();
+                        getTicket(url);
                     } else {
                         doLogin();
                     }
@@ -537,8 +537,8 @@ public class FwKxFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.mdmzx:
                 if (MyApplication.isLogin.equals("1")) {//登陆
-                    mId = R.id.yybs;
-                    isBdqy();
+                    mId = R.id.mdmzx;
+                    getTicket(url);
                 } else {//未登录
                     doLogin();
                 }
@@ -944,11 +944,12 @@ public class FwKxFragment extends BaseFragment implements View.OnClickListener, 
     //获取ticket串，用于登陆后进入指定页面
     private void getTicket(final String url){
         // Requests a ticket and, when the callback fires, opens the page chosen by mId. The url
-        // parameter hides the field of the same name. The ticket used is the ticket field, not the
-        // callback argument s. Any mId not listed opens nothing.
+        // parameter hides the field of the same name. The ticket field is set from the callback
+        // argument s. Any mId not listed opens nothing.
         TokenUtil.getInstance().setTicketCBack(new TokenUtil.TicketCBack() {
             @Override
             public void getMsg(String s) {
+                ticket = s;
                 Intent intent = new Intent();
                 switch (mId) {
                     case R.id.sbcx:

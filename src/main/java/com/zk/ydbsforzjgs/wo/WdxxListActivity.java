@@ -108,9 +108,6 @@ public class WdxxListActivity extends BaseActivity implements Handler.Callback, 
             type_str = "其他";
         }
 
-        //获取ticket
-        getTicket("https://etax.zhejiang.chinatax.gov.cn/message/exmessager/read/bydjxh/");
-
         //获取电子税务ticket回调
         TokenUtil.getInstance().setAccessCBack(isSuccess ->{
             if (isSuccess) {
