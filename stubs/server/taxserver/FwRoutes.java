@@ -106,7 +106,7 @@ final class FwRoutes {
 					: new JSONObject().put("retCode", "00").put("data", items).toString();
 		});
 
-		// the consultation portal (hdpt): offices to write to, photos, the letter itself, an SMS code
+		// the consultation portal (hdpt): offices to write to, photos, the letter itself
 		JSONObject hdpt = data.getJSONObject("hdpt");
 		JSONArray mails = new JSONArray();
 		s.route("/hdpt/interface/transactinfo/subObject.do", r -> {
@@ -133,7 +133,6 @@ final class FwRoutes {
 			mails.put(mail.put("transactno", "YJ2026" + (1000 + mails.length())).put("querycode", String.valueOf(100000 + (int) (Math.random() * 900000))));
 			return new JSONObject().put("result", "success").put("transactno", mail.get("transactno")).put("querycode", mail.get("querycode")).put("message", "").toString();
 		});
-		s.route("/hdpt/front/sendmphonecode.do", r -> r.p("mphone").isEmpty() ? "3" : "0");
 		// through appdo.do: a letter is kept in the user's account; the account's letters of one kind
 		s.route("/zjgfdzswj/nszx/saveNszx.do", r -> {
 			JSONObject q = r.json();
