@@ -31,6 +31,8 @@ import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import taxserver.TaxServer;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,17 +109,29 @@ public class MainKxTest extends AppTestBase {
 		MainKxActivity main = startLoggedIn(QY, "Qy123456");
 		ImageView me = tab(main, 3).mTabImage;
 		waitFor(() -> icon(me) == R.drawable.tab_wo_red);
-		assertEquals("1", MyApplication.wdxx);
+		assertEquals(String.valueOf(unread().size()), MyApplication.wdxx);
 		tab(main, 3).performClick();
 		assertEquals(R.drawable.tab_wo, icon(me));
 		// back on the screen: the mark follows the unread count
-		JSONObject message = server.data().getJSONArray("messages").getJSONObject(0);
 		comeBack(main);
 		waitFor(() -> icon(me) == R.drawable.tab_wo_red);
-		message.put("readflag", "Y");
+		for (JSONObject m : unread()) {
+			m.put("readflag", "Y");
+		}
 		comeBack(main);
 		waitFor(() -> "0".equals(MyApplication.wdxx));
 		assertEquals(R.drawable.tab_wo, icon(me));
+	}
+
+	/** The stand-in's unread messages of the enterprise. */
+	private java.util.List<JSONObject> unread() throws Exception {
+		java.util.List<JSONObject> l = new java.util.ArrayList<>();
+		for (JSONObject m : TaxServer.list(server.data().getJSONArray("messages"))) {
+			if (m.getString("djxh").equals(MyApplication.djxh) && m.getString("readflag").equals("N")) {
+				l.add(m);
+			}
+		}
+		return l;
 	}
 
 	@Test
