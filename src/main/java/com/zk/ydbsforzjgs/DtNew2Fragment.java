@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +55,7 @@ public class DtNew2Fragment extends BaseFragment implements OnClickListener {
 	private LinearLayout sel_ll;
 
 	private String smbz,bz,url,title;
+	private String djxh_temp; // 本页所显示菜单的 djxh
 	
 	private float mCurrentCheckedRadioLeft;// 当前选中标签距离左侧的距离
 	
@@ -1009,8 +1011,8 @@ public class DtNew2Fragment extends BaseFragment implements OnClickListener {
 	 @Override
 	public void onResume() {
 		super.onResume();  
-		if(!MyApplication.djxh_temp.equals(MyApplication.djxh)){
-			MyApplication.djxh_temp = MyApplication.djxh;
+		if(TextUtils.isEmpty(djxh_temp) || !djxh_temp.equals(MyApplication.djxh)){
+			djxh_temp = MyApplication.djxh;
 			iniVariable();
 			// The new adapter starts from page 0, so this moves the pager past the blank
 			// placeholder.

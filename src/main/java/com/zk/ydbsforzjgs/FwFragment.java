@@ -579,7 +579,7 @@ public class FwFragment extends BaseFragment implements View.OnClickListener, Ha
 			break;
 		case R.id.mdmzx:
 			if (MyApplication.isLogin.equals("1")) {
-				mId = R.id.yybs;
+				mId = R.id.mdmzx;
 				if (MyApplication.jsdm.equals("byh")) {
 					byhLogin();
 				} else {

@@ -83,6 +83,7 @@ public class HomeNew4Fragment extends BaseFragment implements OnClickListener {
 	String TABLE = "menu_gg";
 	private String list_type = "db";
 	private String doWhich, ticket;
+	private String djxh_temp; // 本页所显示菜单的 djxh
 	public static final int ACTIVITY_ENCODE = 2;
 
 	@Override
@@ -299,7 +300,7 @@ public class HomeNew4Fragment extends BaseFragment implements OnClickListener {
 		case R.id.wdxx:
 			if (MyApplication.isLogin.equals("1")) {
 				if (MyApplication.zhlx.equals("g")) {
-					if (Util.doSwjgdm()) {
+					if (!Util.doSwjgdm()) {
 						Intent it = new Intent();
 						it.setClass(getActivity(), NsrhxGrActivity.class);
 						startActivity(it);
@@ -834,9 +835,9 @@ public class HomeNew4Fragment extends BaseFragment implements OnClickListener {
 		super.onResume();
 		if (!MyApplication.isLogin.equals("1"))
 			return;
-		if (!MyApplication.djxh_temp.equals(MyApplication.djxh)) {
+		if (TextUtils.isEmpty(djxh_temp) || !djxh_temp.equals(MyApplication.djxh)) {
 			setRmyy();
-			MyApplication.djxh_temp = MyApplication.djxh;
+			djxh_temp = MyApplication.djxh;
 		}
 	}
 }

@@ -171,8 +171,8 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabCl
             @Override
             public void onPageSelected(int position) {
 
-                if(position == 4) {
-                    ((TabView)mTabLayout.getChildAt(4)).mTabImage.setImageResource(R.drawable.tab_wo);
+                if(position == 3) {
+                    ((TabView)mTabLayout.getChildAt(3)).mTabImage.setImageResource(R.drawable.tab_wo);
                 }
 
                 if (!MyApplication.isLogin.equals("1") && (position == 1 || position == 3)) {
@@ -505,6 +505,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabCl
 
         if (MyApplication.isLogin.equals("1")){
             top_gr.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_tc));
+            getWdxx();
 
             if(MyApplication.zhlx.equals("g") && Util.doSwjgdm()) {
                 if (btnMenu == null)
@@ -590,9 +591,9 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabCl
                     if (jsonObj.optString("resultCode").equals("000000")) {
                         MyApplication.share.wdxx = ""+jsonObj.optJSONArray("resultObj").length();
                         if(jsonObj.optJSONArray("resultObj").length() > 0) {
-                            ((TabView)mTabLayout.getChildAt(4)).mTabImage.setImageResource(R.drawable.tab_wo_red);
+                            ((TabView)mTabLayout.getChildAt(3)).mTabImage.setImageResource(R.drawable.tab_wo_red);
                         }   else {
-                            ((TabView)mTabLayout.getChildAt(4)).mTabImage.setImageResource(R.drawable.tab_wo);
+                            ((TabView)mTabLayout.getChildAt(3)).mTabImage.setImageResource(R.drawable.tab_wo);
                         }
 
                     } else {
