@@ -258,12 +258,17 @@ public class MainActivityTest extends AppTestBase {
 
 	// 首页 (HomeNew4Fragment)
 
+	/** The home tab's first ticket has come and the arrears mark shows (a hot app tapped before would take that ticket too). */
+	private static TextView arrearsShown(MainActivity main) {
+		TextView point = main.findViewById(R.id.wddb_point);
+		waitFor(() -> point.getVisibility() == View.VISIBLE);
+		return point;
+	}
+
 	@Test
 	public void homeArrearsMarkComesWithTheTabsOwnTicketAndOffersPayment() {
 		MainActivity main = main(QY, QY_PW);
-		TextView point = main.findViewById(R.id.wddb_point);
-		waitFor(() -> point.getVisibility() == View.VISIBLE);
-		assertEquals("1", point.getText().toString());
+		assertEquals("1", arrearsShown(main).getText().toString());
 		main.findViewById(R.id.wddb).performClick();
 		View dialog = latestDialog().getWindow().getDecorView();
 		assertTrue(texts(dialog).contains("您有1税款未缴纳，是否前往办理？"));
@@ -276,6 +281,7 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void homeHotAppsAndTilesOpenWithTheTabsOwnTicketOrSwitchTabs() {
 		MainActivity main = main(QY, QY_PW);
+		arrearsShown(main);
 		DragGridView grid = main.findViewById(R.id.rmyy);
 		tapCell(grid, "证明开具");
 		Intent web = started(main);
@@ -298,6 +304,7 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void afterAnAccountSwitchEachTabOfTheWaitingScreenShowsTheNewAccount() {
 		ActivityController<MainActivity> c = open(QY, QY_PW);
+		arrearsShown(c.get());
 		View dt = page(c.get(), 1, DtNew2Fragment.class), fw = view(c.get(), FwFragment.class);
 		assertEquals(12, visibleCategories(dt));
 		tapCell(c.get().findViewById(R.id.rmyy), "更多");
