@@ -43,6 +43,7 @@ public class TaxServer {
 	/** One request as the handlers see it. */
 	public class Req {
 		public String path, query, body, cookie;
+		public byte[] raw;
 		public JSONObject user;
 		final Map<String, String> params = new HashMap<>();
 
@@ -235,7 +236,8 @@ public class TaxServer {
 			Req r = new Req();
 			r.path = ex.getRequestURI().getRawPath();
 			r.query = ex.getRequestURI().getRawQuery();
-			r.body = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
+			r.raw = ex.getRequestBody().readAllBytes();
+			r.body = new String(r.raw, "UTF-8");
 			for (String kv : (r.query == null ? "" : r.query).split("&")) {
 				int i = kv.indexOf('=');
 				if (i > 0) {

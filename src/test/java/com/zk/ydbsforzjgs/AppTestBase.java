@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zk.ydbsforzjgs.util.MyApplication;
 import com.zk.ydbsforzjgs.util.Util;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import taxserver.TaxServer;
 
@@ -46,6 +48,18 @@ public abstract class AppTestBase {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+	}
+
+	/**
+	 * One external storage for the whole run, holding the app's folder (made at its first start), as a
+	 * device's keeps it between starts: Constant.SD_PATH and the FileProvider's roots are fixed when
+	 * first read.
+	 */
+	@Before
+	public void keepExternalStorage() {
+		File sd = new File("target/sdcard").getAbsoluteFile();
+		new File(sd, "ydbsforzj").mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
 	}
 
 	@After

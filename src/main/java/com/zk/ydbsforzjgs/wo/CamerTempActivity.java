@@ -9,10 +9,13 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.zk.ydbsforzjgs.BaseActivity;
+import com.zk.ydbsforzjgs.MainActivity;
+import com.zk.ydbsforzjgs.MainKxActivity;
 import com.zxing.activity.CaptureActivity;
 
 /**
- * 相机中转：取得相机权限后扫码（CaptureActivity），扫描结果以 extra "result" 返回给调用方
+ * 相机中转：取得相机权限后扫码（CaptureActivity），扫描结果以 extra "result" 返回给调用方；
+ * 主界面（MainKxActivity、MainActivity）不处理结果，扫到的码交给资料列表（ScfjlbActivity，extra "data"）
  */
 public class CamerTempActivity extends BaseActivity {
 
@@ -46,7 +49,12 @@ public class CamerTempActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && data != null) {
-			setResult(RESULT_OK, new Intent().putExtra("result", data.getStringExtra("result")));
+			String code = data.getStringExtra("result");
+			setResult(RESULT_OK, new Intent().putExtra("result", code));
+			String caller = getCallingActivity() == null ? "" : getCallingActivity().getClassName();
+			if (caller.equals(MainKxActivity.class.getName()) || caller.equals(MainActivity.class.getName())) {
+				startActivity(new Intent(this, ScfjlbActivity.class).putExtra("data", code));
+			}
 		}
 		finish();
 	}

@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.zk.ydbsforzj.R;
 import com.zk.ydbsforzjgs.BaseActivity;
 import com.zk.ydbsforzjgs.WebActivity;
@@ -163,7 +165,7 @@ public class ScfjlbActivity extends BaseActivity implements OnClickListener,Call
 		// request for the front camera.
 		camreIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
 		camreIntent.putExtra(MediaStore.EXTRA_OUTPUT,  
-                Uri.fromFile(file)); 
+                FileProvider.getUriForFile(this, "com.everywhere.trip", file)); 
 		startActivityForResult(camreIntent, ACTIVITY_CAMRE);
 	}
 	//填充列表
