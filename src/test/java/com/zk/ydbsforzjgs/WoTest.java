@@ -64,6 +64,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import taxserver.TaxServer;
+
 public class WoTest extends AppTestBase {
 
 	private static final String QY = "91330106MA2B000001", QY_PWD = "Qy123456";
@@ -183,16 +185,27 @@ public class WoTest extends AppTestBase {
 		return picture.length;
 	}
 
+	/** The stand-in's unread messages of a taxpayer. */
+	private int unread(String djxh) throws Exception {
+		int n = 0;
+		for (JSONObject m : TaxServer.list(server.data().getJSONArray("messages"))) {
+			n += m.getString("djxh").equals(djxh) && m.getString("readflag").equals("N") ? 1 : 0;
+		}
+		return n;
+	}
+
 	@Test
-	public void meTabShowsTheLoggedInEnterpriseOrPerson() {
+	public void meTabShowsTheLoggedInEnterpriseOrPerson() throws Exception {
 		List<String> shown = texts(openWoTab(QY, QY_PWD));
 		assertEquals("杭州示例科技有限公司", shown.get(0));
 		assertEquals(QY, shown.get(1));
-		assertTrue(shown.get(2).startsWith("未读消息："));
+		assertTrue(unread("10113301000000000001") > 0);
+		assertEquals("未读消息：" + unread("10113301000000000001"), shown.get(2));
 
 		shown = texts(openWoTab("13900000002", "Gr123456"));
 		assertEquals("李小红", shown.get(0));
 		assertEquals("13900000002", shown.get(1));
+		assertEquals("未读消息：0", shown.get(2));
 	}
 
 	@Test
