@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import taxserver.TaxServer;
 
@@ -60,6 +63,28 @@ public abstract class AppTestBase {
 		File sd = new File("target/sdcard").getAbsoluteFile();
 		new File(sd, "ydbsforzj").mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
+	}
+
+	private static final AtomicInteger loading = new AtomicInteger();
+
+	/** The loaders (AsyncTasks) run one after another as in the app, counted so that settle() can wait for them. */
+	@Before
+	public void countLoaders() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			loading.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					loading.decrementAndGet();
+				}
+			});
+		});
+	}
+
+	/** Runs the main looper until no loader is running and nothing is left to do. */
+	protected static void settle() {
+		waitFor(() -> loading.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	@After
@@ -93,6 +118,7 @@ public abstract class AppTestBase {
 		saveLogin(account, password, 1);
 		MainKxActivity main = next(launch(), MainKxActivity.class);
 		assertTrue(MyApplication.isLogin.equals("1"));
+		settle();
 		return main;
 	}
 

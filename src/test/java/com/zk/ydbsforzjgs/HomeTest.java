@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -43,14 +42,12 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home tab (HomeKxFragment, page 0 of MainKxActivity) against the stand-in. */
@@ -59,34 +56,14 @@ public class HomeTest extends AppTestBase {
 	static final String QY = "91330106MA2B000001", QY_PW = "Qy123456", GR = "13900000002", GR_PW = "Gr123456";
 	static final String ETAX = "https://etax.zhejiang.chinatax.gov.cn";
 
-	private static final AtomicInteger loading = new AtomicInteger();
-
-	/** The loaders (AsyncTasks) run one after another as in the app, counted so that settle() can wait for them. */
 	@Before
-	public void countLoaders() {
-		ShadowPausedAsyncTask.overrideExecutor(task -> {
-			loading.incrementAndGet();
-			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-				try {
-					task.run();
-				} finally {
-					loading.decrementAndGet();
-				}
-			});
-		});
+	public void notVerified() {
 		MyApplication.isSmrz = false;
-	}
-
-	/** Runs the main looper until no loader is running and nothing is left to do. */
-	private static void settle() {
-		waitFor(() -> loading.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Logged in, with the tab's own calls (access, ticket, arrears) answered. */
 	private MainKxActivity home(String account, String password) {
-		MainKxActivity main = startLoggedIn(account, password);
-		settle();
-		return main;
+		return startLoggedIn(account, password);
 	}
 
 	private static List<String> shown(Activity a) {
