@@ -228,6 +228,11 @@ public class TaxServer {
 		return routes.put(path, handler);
 	}
 
+	/** The handler that serves the path. */
+	public Route handler(String path) {
+		return routes.get(path);
+	}
+
 	public void wap(String sid, WapRoute handler) {
 		wap.put(sid, handler);
 	}

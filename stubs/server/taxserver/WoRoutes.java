@@ -108,9 +108,7 @@ final class WoRoutes {
 			return fail("未找到待认证的业务");
 		});
 		// real-name collection: the face photo of a passed check, then the record (through appdo.do)
-		// the core's face-check result (route() hands back the handler it replaces: put it back)
-		TaxServer.Route validate = s.route("/zjgfdzswj/Yybs/validateSmrz.do", null);
-		s.route("/zjgfdzswj/Yybs/validateSmrz.do", validate);
+		TaxServer.Route validate = s.handler("/zjgfdzswj/Yybs/validateSmrz.do");
 		s.route("/zjgfdzswj/Yybs/getFaceFontPicture.do", r -> {
 			TaxServer.Req q = s.new Req();
 			q.params.put("bizNo", r.p("biz_no"));
