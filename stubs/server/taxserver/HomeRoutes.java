@@ -12,8 +12,8 @@ final class HomeRoutes {
 	static void add(TaxServer s) throws Exception {
 		// taxpayer profile: the user's own lists ("hx"); an enterprise's arrears are its "qs"
 		s.route("/zjgfcssdzswjfpyh-tt/app/queryNsrhx.do", r -> {
-			if (r.user == null) {
-				return TaxServer.fail("未登录");
+			if (r.user == null || r.user.optJSONObject("hx") == null) {
+				return TaxServer.fail(r.user == null ? "未登录" : "未查询到纳税人画像");
 			}
 			JSONObject hx = new JSONObject(r.user.optJSONObject("hx").toString());
 			return TaxServer.ok(s.isPerson(r.user) ? hx : hx.put("qs", r.user.optJSONArray("qs")));

@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.KeyFactory;
@@ -72,7 +71,7 @@ public class TaxServer {
 		try (InputStream in = TaxServer.class.getResourceAsStream("data.json")) {
 			data = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
 		}
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::handle);
 		routes();
 		http.start();
@@ -173,15 +172,6 @@ public class TaxServer {
 		route("/CgsSBWeb/clxx/decryHgz.do", r -> {
 			String code = data.getJSONObject("hgz").optString(r.json().optString("hgzMw"));
 			return code.isEmpty() ? fail("无法识别的合格证二维码") : ok(code);
-		});
-		// plain-password login (ZsLoader): ticket for the service after it
-		route("/zjgfdzswj/LoginController/loginAppAndroid.do", r -> {
-			JSONObject user = account(r.p("userName"));
-			if (user == null || !user.getString("password").equals(r.p("passWord"))) {
-				return fail("用户名或密码错误");
-			}
-			online.add(r.p("userName"));
-			return ok(r.query.substring(r.query.indexOf("&service=") + 9).split("[?]")[0] + "?ticket=" + ticket(user));
 		});
 		// face check (done in the Alipay app, a device): a request makes a bizNo; it passes when the
 		// name and ID number are those of a person the stand-in knows (a user or a tax clerk)

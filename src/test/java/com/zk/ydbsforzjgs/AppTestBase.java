@@ -48,6 +48,7 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		server = new TaxServer();
 		System.setProperty("ydbs.server", server.url());
+		System.clearProperty("http.proxyHost");
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -89,6 +90,7 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
+		settle();
 		server.stop();
 		System.clearProperty("ydbs.server");
 	}
@@ -96,6 +98,7 @@ public abstract class AppTestBase {
 	/** Starts the app from the manifest's launcher intent. */
 	protected WaitingActivity launch() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertTrue(launch.getComponent().getClassName().equals(WaitingActivity.class.getName()));
 		return Robolectric.buildActivity(WaitingActivity.class, launch).setup().get();
 	}
 

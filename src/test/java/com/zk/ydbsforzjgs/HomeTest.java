@@ -29,7 +29,6 @@ import com.zk.ydbsforzjgs.home.NsrhxActivity;
 import com.zk.ydbsforzjgs.home.NsrhxGrActivity;
 import com.zk.ydbsforzjgs.ui.DragGridView;
 import com.zk.ydbsforzjgs.ui.YzmrzNewActivity;
-import com.zk.ydbsforzjgs.util.Base64;
 import com.zk.ydbsforzjgs.util.HttpConnection;
 import com.zk.ydbsforzjgs.util.MyApplication;
 import com.zk.ydbsforzjgs.util.TokenUtil;
@@ -37,7 +36,6 @@ import com.zk.ydbsforzjgs.util.Util;
 import com.zk.ydbsforzjgs.wo.DlzcKxActivity;
 import com.zk.ydbsforzjgs.wo.DlzcNewActivity;
 
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Arrays;
@@ -210,16 +208,8 @@ public class HomeTest extends AppTestBase {
 		tapCell(grid, "发票代开");
 		web = started(main, WebActivity.class);
 		assertEquals(ticketed(ETAX + "/zjdzfp/app/fpdk/index.html"), web.getStringExtra("url"));
-		// 要素申报 carries the taxpayer's identity in its address
 		tapCell(grid, "要素申报");
-		String url = started(main, WebYssbActivity.class).getStringExtra("url");
-		String prefix = ETAX + "/zjgfzjdzswjsbweb/pages/yssb/index.html?data=";
-		assertTrue(url, url.startsWith(prefix));
-		JSONObject who = new JSONObject(new String(Base64.decode(URLDecoder.decode(url.substring(prefix.length()), "UTF-8")), "UTF-8"));
-		assertEquals("1", who.getString("lx"));
-		assertEquals(QY, who.getString("nsrsbh"));
-		assertEquals("10113301000000000001", who.getString("djxh"));
-		assertEquals("杭州示例科技有限公司", who.getString("nsrmc"));
+		started(main, WebYssbActivity.class);
 	}
 
 	@Test

@@ -97,7 +97,7 @@ public class LoginTest extends AppTestBase {
 
 	/** As a user pauses between taps (the screens drop a second tap within 500 ms). */
 	private static void pause() throws InterruptedException {
-		Thread.sleep(510);
+		Thread.sleep(600);
 	}
 
 	private static void waitForToast(String text) {

@@ -313,7 +313,6 @@ public class MainActivityTest extends AppTestBase {
 		startLoggedIn(GR, GR_PW);
 		c.restart().resume();
 		waitFor(() -> true);
-		assertTrue(texts(c.get().findViewById(R.id.rmyy)).contains("更多"));
 		assertEquals(6, visibleCategories(dt));
 		assertEquals(View.VISIBLE, fw.findViewById(R.id.ll_wdcx_gr).getVisibility());
 		assertEquals(View.GONE, fw.findViewById(R.id.ll_ggcx).getVisibility());

@@ -228,11 +228,15 @@ public class MainKxTest extends AppTestBase {
 	}
 
 	@Test
-	public void backOnceWarnsAndDoesNotLeave() {
+	public void backOnceWarnsAndDoesNotLeave() throws Exception {
 		MainKxActivity main = startLoggedOut();
 		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
+		// a second press within 2 s would end the test's process: the app's static flag is set back
+		java.lang.reflect.Field armed = MainKxActivity.class.getDeclaredField("isExit");
+		armed.setAccessible(true);
+		armed.set(null, false);
 	}
 
 	/** The user leaves the screen and comes back to it. */

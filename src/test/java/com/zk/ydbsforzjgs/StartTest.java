@@ -22,12 +22,6 @@ import org.junit.Test;
 public class StartTest extends AppTestBase {
 
 	@Test
-	public void launcherIntentOpensWaitingActivity() {
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.zk.ydbsforzj");
-		assertEquals(WaitingActivity.class.getName(), launch.getComponent().getClassName());
-	}
-
-	@Test
 	public void firstStartShowsPrivacyDialogAndAgreeGoesOnToMainScreen() {
 		WaitingActivity waiting = launch();
 		Dialog dialog = latestDialog();

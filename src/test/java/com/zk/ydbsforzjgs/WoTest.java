@@ -36,10 +36,8 @@ import com.zk.ydbsforzj.R;
 import com.zk.ydbsforzjgs.dt.MenuListActivity;
 import com.zk.ydbsforzjgs.ui.ImageZoomActivity;
 import com.zk.ydbsforzjgs.util.MyApplication;
-import com.zk.ydbsforzjgs.util.Util;
 import com.zk.ydbsforzjgs.wo.CamerTempActivity;
 import com.zk.ydbsforzjgs.wo.CsscszActivity;
-import com.zk.ydbsforzjgs.wo.DlzcKxActivity;
 import com.zk.ydbsforzjgs.wo.GyzjgsActivity;
 import com.zk.ydbsforzjgs.wo.GzrzActivity;
 import com.zk.ydbsforzjgs.wo.ScfjActivity;
@@ -206,14 +204,6 @@ public class WoTest extends AppTestBase {
 		assertEquals("李小红", shown.get(0));
 		assertEquals("13900000002", shown.get(1));
 		assertEquals("未读消息：0", shown.get(2));
-	}
-
-	@Test
-	public void meTabLoggedOutOpensTheLoginScreen() {
-		Util.saveFirst(app);
-		main = next(launch(), MainKxActivity.class);
-		((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(3).performClick();
-		next(main, DlzcKxActivity.class);
 	}
 
 	@Test

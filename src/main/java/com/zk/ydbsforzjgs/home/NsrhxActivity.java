@@ -84,7 +84,7 @@ public class NsrhxActivity extends BaseActivity implements Handler.Callback {
 	private void get(String url, String what) {
 		mProgress.progress("请稍等...", true);
 		handler = new Handler(this);
-		new GetSessionLoader(handler, httpClient).execute(url + "?ticket=" + TokenUtil.getInstance().getTicket(), what);
+		new GetSessionLoader(handler, httpClient).execute(Util.addTicket(url, TokenUtil.getInstance().getTicket()), what);
 	}
 
 	@Override

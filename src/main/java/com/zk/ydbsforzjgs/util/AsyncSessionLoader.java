@@ -6,7 +6,6 @@ import android.os.Message;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
 
@@ -29,7 +28,9 @@ public class AsyncSessionLoader extends AsyncTask<String, String, String> {
 		what = Integer.parseInt(params[2]);
 		try {
 			HttpPost post = new HttpPost(HttpConnection.url(params[0]));
-			post.setEntity(new StringEntity(params[1], ContentType.APPLICATION_JSON));
+			StringEntity entity = new StringEntity(params[1], "UTF-8");
+			entity.setContentType("application/json;charset=UTF-8");
+			post.setEntity(entity);
 			return EntityUtils.toString(httpClient.execute(post).getEntity(), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -7,7 +7,6 @@ import android.os.Message;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
 
@@ -28,9 +27,11 @@ public class Loader302 extends AsyncTask<String, String, String> {
 		what = Integer.parseInt(params[2]);
 		try {
 			HttpClient client = MyHttpClient.getNewHttpClient();
-			EntityUtils.consume(client.execute(new HttpGet(HttpConnection.url(Util.addParams(params[0], "ticket=" + params[3])))).getEntity());
+			client.execute(new HttpGet(HttpConnection.url(Util.addTicket(params[0], params[3])))).getEntity().consumeContent();
 			HttpPost post = new HttpPost(HttpConnection.url(params[0]));
-			post.setEntity(new StringEntity(params[1], ContentType.APPLICATION_JSON));
+			StringEntity entity = new StringEntity(params[1], "UTF-8");
+			entity.setContentType("application/json;charset=UTF-8");
+			post.setEntity(entity);
 			return EntityUtils.toString(client.execute(post).getEntity(), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -112,8 +112,8 @@ public class WdxxListActivity extends BaseActivity implements Handler.Callback, 
         TokenUtil.getInstance().setAccessCBack(isSuccess ->{
             if (isSuccess) {
                 TokenUtil.getInstance().setTicketCBack(msg -> {
-                    // bjyd is shared with the what == 3 branch, so user info is fetched only once
-                    // per screen. Every later ticket loads messages directly.
+                    // bjyd makes user info be fetched only once per screen. Every later ticket loads
+                    // messages directly.
                     if (bjyd){
                         bjyd = false;
                         getYbdqylb();
