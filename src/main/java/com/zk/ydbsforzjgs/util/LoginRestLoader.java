@@ -1,34 +1,18 @@
 package com.zk.ydbsforzjgs.util;
 
-import android.os.AsyncTask;
 import android.os.Handler;
-import android.os.Message;
 
 /**
- * 登录请求：参数 url, what, 请求体(JSON)
+ * 登录请求：参数 url, what, 请求体(JSON)；即参数次序不同的 AsyncLoader
  */
-public class LoginRestLoader extends AsyncTask<String, String, String> {
-
-	private Handler handler;
-	private int what = 0;
+public class LoginRestLoader extends AsyncLoader {
 
 	public LoginRestLoader(Handler handler) {
-		this.handler = handler;
+		super(handler);
 	}
 
 	@Override
 	protected String doInBackground(String... params) {
-		what = Integer.parseInt(params[1]);
-		try {
-			return HttpConnection.post(params[0], params[2]);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return "";
-		}
-	}
-
-	@Override
-	protected void onPostExecute(String result) {
-		handler.sendMessage(Message.obtain(handler, what, 1, 0, result));
+		return super.doInBackground(params[0], params[2], params[1]);
 	}
 }
