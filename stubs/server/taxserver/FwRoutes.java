@@ -80,7 +80,8 @@ final class FwRoutes {
 				return TaxServer.ok(out);
 			}
 			boolean search = p[3].equals("search");
-			String want = p[3].equals("getqtallmsgs") ? "qt" : TaxServer.decode(TaxServer.decode(p[6]));
+			// the keyword (or type) stands before page and size; an empty one may have lost its segment
+			String want = p[3].equals("getqtallmsgs") ? "qt" : p.length > 8 ? TaxServer.decode(TaxServer.decode(p[p.length - 3])) : "";
 			int page = Integer.parseInt(p[p.length - 2]), size = Integer.parseInt(p[p.length - 1]), n = 0;
 			JSONArray out = new JSONArray();
 			List<JSONObject> read = new ArrayList<>();

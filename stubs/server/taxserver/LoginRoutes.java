@@ -124,7 +124,11 @@ public final class LoginRoutes {
 			if (user == null || !user.getString("password").equals(s.password(q.optString("password")))) {
 				return fail("用户名或密码错误");
 			}
-			return user.getJSONObject("profile").optString("nsrType").equals("1") ? ok(s.ticket(user)) : fail("该账号不是报验户");
+			if (!user.getJSONObject("profile").optString("nsrType").equals("1")) {
+				return fail("该账号不是报验户");
+			}
+			s.online.add(q.optString("username"));
+			return ok(s.ticket(user));
 		});
 		// the face-check SDK's app token, for the user of the ticket
 		s.route(E + "Login/getAppToken.do", r -> r.user == null ? fail("票据无效")

@@ -63,7 +63,7 @@ public class TaxServer {
 	private final Map<String, WapRoute> wap = new HashMap<>();
 	private final Map<String, JSONObject> tickets = new HashMap<>();
 	final Map<String, JSONObject> sessions = new HashMap<>();
-	private final Set<String> online = new HashSet<>();
+	final Set<String> online = new HashSet<>();
 	private final Map<String, JSONObject> checks = new HashMap<>();
 	private int seq;
 

@@ -110,11 +110,14 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
-	public void enterpriseLogsInAsAClerkByPassword() {
+	public void enterpriseLogsInAsAClerkByPassword() throws Exception {
+		server.account("91330106MA2B000001").remove("xy");
 		DlzcKxActivity login = openLogin();
 		type(login, R.id.zh, "91330106MA2B000001");
 		type(login, R.id.mm, "Qy123456");
 		login.findViewById(R.id.bsry).performClick();
+		// the first login signs the agreements, then loads the menus as a later one does
+		dialogWith("《税务文书电子送达确认书》").findViewById(R.id.ty).performClick();
 		inDialog("赵小芳 138****0003 财务负责人");
 		inDialog("王小明 138****0001 法定代表人").performClick();
 		type(login, R.id.bsry_mm, "Bs123456");
@@ -126,6 +129,7 @@ public class LoginTest extends AppTestBase {
 		assertEquals("FR", MyApplication.jsdm);
 		assertEquals("330106198505050011", MyApplication.sfz);
 		assertTrue(MyApplication.menu_dt.contains("出口退税"));
+		assertTrue(MyApplication.menu_sy.contains("发票代开"));
 		assertEquals("Qy123456", Util.decodeBase64(app.getSharedPreferences("ydbs_jbxx", 0).getString("mm", "")));
 	}
 

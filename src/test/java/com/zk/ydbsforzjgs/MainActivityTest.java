@@ -371,6 +371,8 @@ public class MainActivityTest extends AppTestBase {
 	public void aByhAccountsTabsGetTheirTicketsThroughItsLogin() throws Exception {
 		MainActivity main = byh();
 		assertEquals("byh", MyApplication.jsdm);
+		menu(main, "搜索");
+		assertPage(started(main), WebActivity.class, "搜索", ETAX + "/zjdzfp/app/other/search/index.html" + TICKET);
 		tapCell(main.findViewById(R.id.rmyy), "证明开具");
 		assertPage(started(main), WebActivity.class, "证明开具", ETAX + "/zjgfdacx/wszm_cy/index.html" + TICKET);
 		View dt = page(main, 1, DtNew2Fragment.class);

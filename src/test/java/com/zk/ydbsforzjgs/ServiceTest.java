@@ -224,12 +224,14 @@ public class ServiceTest extends AppTestBase {
 	}
 
 	@Test
-	public void messageSearchListsMatchesAndAnEmptyKeywordGetsThePrompt() {
+	public void messageSearchListsMatchesAndAnEmptyKeywordGetsThePrompt() throws Exception {
 		MainKxActivity main = startLoggedIn(QY, "Qy123456");
 		fw(main).findViewById(R.id.ll2).performClick();
 		fw(main).findViewById(R.id.wdxx).performClick();
 		WdxxNewActivity wdxx = next(main, WdxxNewActivity.class);
 		waitShown(wdxx, "您的财务会计制度备案已受理。");
+		// the empty keyword's segment is lost on the way: the page number is no keyword
+		server.data().getJSONArray("messages").getJSONObject(0).put("title", "第0号涉税事项受理通知");
 		wdxx.findViewById(R.id.select).performClick();
 		waitFor(() -> "暂无有效数据！".equals(toast()));
 		((EditText) wdxx.findViewById(R.id.gjz)).setText("发票");
@@ -483,8 +485,9 @@ public class ServiceTest extends AppTestBase {
 		tapRow(list(gg), "存款账户账号报告办理指南");
 		assertPage(started(gg), WebActivity.class, "信息报告", "https://etax.zhejiang.chinatax.gov.cn/art/zn1.html");
 		// a column the site does not have
-		bszn.findViewById(R.id.cktm).performClick();
+		bszn.findViewById(R.id.zmbl).performClick();
 		HomeGgActivity none = next(bszn, HomeGgActivity.class);
+		assertEquals("证明办理", ((TextView) none.findViewById(R.id.title)).getText().toString());
 		waitFor(() -> "栏目不存在".equals(toast()));
 		assertEquals(null, list(none).getAdapter());
 	}

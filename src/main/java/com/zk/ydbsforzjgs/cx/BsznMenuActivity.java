@@ -118,7 +118,7 @@ public class BsznMenuActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.zmbl:
 			intent.putExtra("dm1", "17626");
-			intent.putExtra("title", "\u05a4证明办理");
+			intent.putExtra("title", "证明办理");
 			intent.setClass(BsznMenuActivity.this, HomeGgActivity.class);
 			startActivity(intent);
 			break;

@@ -1624,7 +1624,8 @@ public class DlzcNew1Activity extends BaseActivity implements
 				if (doWhich.equals("gr")) {
 					getYbdqylb();
 				} else if (doWhich.equals("qy")) {
-					getBsrylb();
+					saveQyzh();
+					getMenuDt();
 				} else if (doWhich.equals("byh")) {
 					byhLogin();
 				}
