@@ -523,7 +523,7 @@ public class DtFragment extends BaseFragment implements OnClickListener,
 				break;
 			}
 		} else {
-			if (id == R.id.clgzs) {
+			if (v.getId() == R.id.clgzs) {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), WebActivity.class);
 				intent.putExtra("title", "车辆购置税");
