@@ -77,6 +77,7 @@ public class DtKxFragment extends BaseFragment implements OnClickListener {
 	private String smbz;
 	private String bz;
 	private String djxh_temp; // 本页所显示菜单的 djxh
+	private ChangeTextSizeListener textSizeListener;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -104,7 +105,7 @@ public class DtKxFragment extends BaseFragment implements OnClickListener {
 
 		// Assigning the static field replaces any listener set before it, so text-size change
 		// events do nothing while this one is in place.
-		MyApplication.bsListener = new ChangeTextSizeListener() {
+		MyApplication.bsListener = textSizeListener = new ChangeTextSizeListener() {
 
 			@Override
 			public void onChange(boolean max) {
@@ -148,6 +149,8 @@ public class DtKxFragment extends BaseFragment implements OnClickListener {
 				// to it.
 				for (int i = 0; i < DmConstant.GR_MENUS.length; i++) {
 					JSONObject obj2 = obj1.optJSONObject(DmConstant.GR_MENUS[i]);
+					if (obj2 == null)
+						obj2 = new JSONObject();
 					View contentView = getActivity().getLayoutInflater()
 							.inflate(R.layout.layout_dt_add, null);
 					Iterator<String> obj2Keys = obj2.keys();
@@ -1134,6 +1137,15 @@ public class DtKxFragment extends BaseFragment implements OnClickListener {
 			// A new adapter has just been set, so this returns to the first real page.
 			mViewPager.setCurrentItem(1);
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (MyApplication.bsListener == textSizeListener) {
+			MyApplication.bsListener = null;
+		}
+		textSizeListener = null;
 	}
 
 	@Override
