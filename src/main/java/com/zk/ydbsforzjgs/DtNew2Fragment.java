@@ -126,10 +126,11 @@ public class DtNew2Fragment extends BaseFragment implements OnClickListener {
 				JSONObject json = new JSONObject(MyApplication.menu_dt);
 				JSONObject jsonMenus = json.optJSONObject("resultObj");
 				for (int i = 0; i < DmConstant.GR_MENUS.length; i++) {
-					// This branch has no null check, so every key in GR_MENUS must be present in
-					// resultObj.
+					// A missing category still adds an empty page, so the later pages stay aligned
+					// with their tabs.
 					JSONObject jsonc = jsonMenus.optJSONObject(DmConstant.GR_MENUS[i]);
 					View v = getActivity().getLayoutInflater().inflate(R.layout.layout_dt_add, null);
+					if (jsonc == null) { mViews.add(v); continue; }
 					
 					// Section headers and items appear in the order keys() returns them.
 					Iterator iterator = jsonc.keys();
