@@ -425,7 +425,7 @@ public class DtNew3Fragment extends BaseFragment implements View.OnClickListener
          */
         @Override
         public void destroyItem(View container, int position, Object object) {
-            ((ViewPager) container).removeView(mViews.get(position));
+            ((ViewPager) container).removeView((View) object);
         }
 
 
