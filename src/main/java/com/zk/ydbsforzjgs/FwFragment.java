@@ -189,14 +189,18 @@ public class FwFragment extends BaseFragment implements View.OnClickListener, Ha
 		}
 
 		// Replaces any earlier listener with one that ignores text-size changes for this screen.
-		MyApplication.fwListener = new ChangeTextSizeListener() {
+		MyApplication.fwListener = newFwListener();
+		return v;
+	}
+
+	private static ChangeTextSizeListener newFwListener() {
+		return new ChangeTextSizeListener() {
 
 			public void onChange(boolean blnBig) {
 
 			}
 
 		};
-		return v;
 	}
 
 	private void iniVariable() {
@@ -1470,6 +1474,7 @@ public class FwFragment extends BaseFragment implements View.OnClickListener, Ha
 				_view4.setVisibility(View.INVISIBLE);
 				sel_ll = ll3;
 				ll_wdcx.setVisibility(View.GONE);
+				ll_wdcx_gr.setVisibility(View.GONE);
 				ll_hdzx.setVisibility(View.GONE);
 				ll_ggcx.setVisibility(View.VISIBLE);
 				ll_tzgg.setVisibility(View.GONE);
