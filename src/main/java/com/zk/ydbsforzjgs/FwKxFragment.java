@@ -2137,6 +2137,7 @@ public class FwKxFragment extends BaseFragment implements View.OnClickListener, 
                 sel_ll = ll3;
 
                 ll_wdcx.setVisibility(View.GONE);
+                ll_wdcx_gr.setVisibility(View.GONE);
                 ll_hdzx.setVisibility(View.GONE);
                 ll_ggcx.setVisibility(View.VISIBLE);
                 ll_tzgg.setVisibility(View.GONE);
