@@ -880,6 +880,7 @@ public class FwNew1Fragment extends BaseFragment implements View.OnClickListener
         TokenUtil.getInstance().setTicketCBack(new TokenUtil.TicketCBack() {
             @Override
             public void getMsg(String resultObj) {
+                String url = FwNew1Fragment.this.url;
                 Intent intent;
                 // This switch mirrors the mId switch in handleMessage. An item added there also
                 // needs a case here to open from this path.
@@ -2172,6 +2173,7 @@ public class FwNew1Fragment extends BaseFragment implements View.OnClickListener
                     _view4.setVisibility(View.INVISIBLE);
                     sel_ll=ll3;
                     ll_wdcx.setVisibility(View.GONE);
+                    ll_wdcx_gr.setVisibility(View.GONE);
                     ll_hdzx.setVisibility(View.GONE);
                     ll_ggcx.setVisibility(View.VISIBLE);
                     ll_tzgg.setVisibility(View.GONE);
