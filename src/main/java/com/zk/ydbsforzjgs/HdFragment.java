@@ -146,6 +146,11 @@ public class HdFragment extends BaseFragment implements View.OnClickListener, Ha
                     public void onClick(View v) {
                         // ACTION_CALL dials at once with no dialer screen, which is why the dialog
                         // asks first; the platform requires CALL_PHONE for this action.
+                        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
+                            btnMenu.dismiss();
+                            return;
+                        }
                         Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + "12366"));
                         startActivity(phoneIntent);
                         btnMenu.dismiss();
