@@ -735,6 +735,12 @@ public class HomeKxFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		MyApplication.homeListener = null;
+	}
+
+	@Override
 	public void fetchData() {
 	}
 }
