@@ -130,7 +130,7 @@ public class HomeNew2Fragment extends BaseFragment implements View.OnClickListen
 					int position, long id) {
 				// Position 0 is the header view, so the to-do item for position p is lt_dbsx at
 				// p-1.
-				if(position!=0){
+				if(position!=0&&position-1<lt_dbsx.size()){
 					if(!TextUtils.isEmpty(lt_dbsx.get(position-1).getUrl())){
 						Intent intent = new Intent();
 		                intent.putExtra("title", lt_dbsx.get(position-1).getTitle());
@@ -152,12 +152,12 @@ public class HomeNew2Fragment extends BaseFragment implements View.OnClickListen
 		// inflated.
 		setRmyy();
 
-		// Each call to onCreateView commits another BannerFragment into frameLayout.
-		FragmentManager fm=getActivity().getSupportFragmentManager();
+		// Each call to onCreateView replaces the BannerFragment in frameLayout.
+		FragmentManager fm=getChildFragmentManager();
 		FragmentTransaction ft=fm.beginTransaction();
 		BannerFragment bFragment=new BannerFragment();
 		bFragment.setContent(getActivity());
-		ft.add(R.id.frameLayout, bFragment);
+		ft.replace(R.id.frameLayout, bFragment);
 		ft.commit();
 
 		_message=(SwitchTextView) convertView_top.findViewById(R.id.message);
@@ -1150,7 +1150,6 @@ public class HomeNew2Fragment extends BaseFragment implements View.OnClickListen
 							_rfddbrdw.setText("无");
 							_smbszzdw.setText("无");
 							_grsbxx.setText("0条");
-							nsrhxgr=new NsrhxGrModel();
 							JSONObject jsonObject=jo.optJSONObject("resultObj");
 							JSONArray tzqy=jsonObject.optJSONArray("tzqy");
 							if(tzqy!=null){
