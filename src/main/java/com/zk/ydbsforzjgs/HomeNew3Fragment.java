@@ -203,6 +203,11 @@ public class HomeNew3Fragment extends BaseFragment implements View.OnClickListen
 	 */
 	private int dbsx_count;
 
+	/**
+	 * The account the cached to-do and message rows belong to.
+	 */
+	private String dbsx_user;
+
 	private int step = 0;
 
 	private HttpClient httpClient;
@@ -284,14 +289,16 @@ public class HomeNew3Fragment extends BaseFragment implements View.OnClickListen
 		// Must run after convertView_end is inflated, because the grid lives in the footer.
 		setRmyy();
 
-		// Each call adds a new BannerFragment through the activity's fragment manager. commit() is
-		// asynchronous, so the fragment attaches after this method returns.
-		FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager()
-				.beginTransaction();
-		BannerFragment bannerFragment = new BannerFragment();
-		bannerFragment.setContent(getActivity());
-		fragmentTransaction.add(R.id.frameLayout, bannerFragment);
-		fragmentTransaction.commit();
+		// A BannerFragment is added through the activity's fragment manager when none is there yet.
+		// commit() is asynchronous, so the fragment attaches after this method returns.
+		if (getActivity().getSupportFragmentManager().findFragmentById(R.id.frameLayout) == null) {
+			FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager()
+					.beginTransaction();
+			BannerFragment bannerFragment = new BannerFragment();
+			bannerFragment.setContent(getActivity());
+			fragmentTransaction.add(R.id.frameLayout, bannerFragment);
+			fragmentTransaction.commit();
+		}
 		
 		// 消息轮播
 		_message = (SwitchTextView) convertView_top.findViewById(R.id.message);
@@ -957,8 +964,10 @@ public class HomeNew3Fragment extends BaseFragment implements View.OnClickListen
 			if(lt_dbsx.size()==0){
 				_tx.setVisibility(View.VISIBLE);
 				_tx.setText("暂无待办事项");
+				mData = getData();
+				adapter.notifyDataSetChanged();
 			}else{
-				// The list is rebuilt only when the selected tab has items.
+				// The list is rebuilt for the selected tab.
 				mData = getData();
 				adapter.notifyDataSetChanged();
 			}
@@ -982,6 +991,8 @@ public class HomeNew3Fragment extends BaseFragment implements View.OnClickListen
 			if(lt_wdxx.size()==0){
 				_tx.setVisibility(View.VISIBLE);
 				_tx.setText("暂无更多消息");
+				mData = getData();
+				adapter.notifyDataSetChanged();
 			}else{
 				mData = getData();
 				adapter.notifyDataSetChanged();
@@ -1538,6 +1549,8 @@ public class HomeNew3Fragment extends BaseFragment implements View.OnClickListen
 							_grsbxx.setText("0条");
 
 							nsrhxgr = new NsrhxGrModel();
+							nsrhxgr.setXm(MyApplication.xingm);
+							nsrhxgr.setSfz(MyApplication.sfz);
 							JSONObject returnObj = resultObject
 									.optJSONObject("resultObj");
 
@@ -1765,14 +1778,18 @@ public class HomeNew3Fragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		// When not signed in, the signed-in block and footer are hidden and the list is rebuilt
-		// from whatever lists are cached.
+		// When not signed in, the signed-in block and footer are hidden, the cached lists are
+		// dropped and the list is rebuilt empty.
 		if (!MyApplication.isLogin.equals("1")) {
 
 			_login.setVisibility(View.GONE);
 			_nologin.setVisibility(View.VISIBLE);
 			_ll_end.setVisibility(View.GONE);
 
+			lt_dbsx = new ArrayList<DbsxNewModel>();
+			lt_wdxx = new ArrayList<WdxxModel>();
+			dbsx_user = null;
+			_dbsx_hd.setVisibility(View.GONE);
 			mData = getData();
 			adapter.notifyDataSetChanged();
 		} else {
@@ -1784,6 +1801,16 @@ public class HomeNew3Fragment extends BaseFragment implements View.OnClickListen
 			setRmyy();
 
 			doWhich = "bsrhx";
+
+			String user = MyApplication.sjh + "|" + MyApplication.djxh;
+			if (!user.equals(dbsx_user)) {
+				lt_dbsx = new ArrayList<DbsxNewModel>();
+				lt_wdxx = new ArrayList<WdxxModel>();
+				dbsx_user = user;
+				_dbsx_hd.setVisibility(View.GONE);
+				mData = getData();
+				adapter.notifyDataSetChanged();
+			}
 
 			// A non-empty lt_dbsx means to-dos were already loaded. The cached count is shown and
 			// the chain resumes at the nsrhx step without fetching to-dos again.
