@@ -148,7 +148,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
         FragmentTransaction transaction = fragmentManger.beginTransaction();
         BannerFragment bf = new BannerFragment();
         bf.setContent(getActivity());
-        transaction.add(R.id.frameLayout, bf);
+        transaction.replace(R.id.frameLayout, bf);
         transaction.commit();
 
         _message = (SwitchTextView) v.findViewById(R.id.message);
@@ -982,6 +982,8 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                     getWdxx();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("服务器连接失败！");
+                    getWdxx();
                 }
             }
             // Reply to qhqy (tag 7). On success, the to-do list is reloaded with the ticket
