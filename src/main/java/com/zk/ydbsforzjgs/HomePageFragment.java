@@ -86,7 +86,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		BannerFragment b = new BannerFragment();
 		b.setContent(getActivity());
-		transaction.add(R.id.frameLayout, b);
+		transaction.replace(R.id.frameLayout, b);
 		transaction.commit();
 
 		// The activity is finished, but the rest of this method still runs and the view is still
@@ -152,8 +152,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		adapter = new MyAdapter(getActivity());
 		_list.setAdapter(adapter);
 
-		// A re-created view reuses the cached news and only refreshes the message line. Otherwise
-		// the chained fetch starts with step 0 -> 1.
+		// A re-created view reuses the cached news and only refreshes the message line. Otherwise,
+		// unless a chain is already running, the chained fetch starts with step 0 -> 1.
 		if (lt.size() > 0) {
 			_tx.setVisibility(View.GONE);
 			_more.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				_message.setText(" · 欢迎使用浙江税务APP");
 				tx = _message.getText().toString();
 			}
-		} else {
+		} else if (step == 0) {
 			getSsxw("13226");
 		}
 
@@ -523,6 +523,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				// Runs after whichever branch above. The message line is loaded once, after the
 				// third column.
 				if (step == 3) {
+					step = 0;
 					if (MyApplication.isLogin.equals("1")) {
 						getWdxx();
 					} else {
