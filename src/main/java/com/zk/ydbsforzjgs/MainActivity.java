@@ -435,6 +435,12 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabCl
             return MainActivity.this.fragment;
         }
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if(position == 0) homeFragment = (BaseFragment) item;
+            return item;
+        }
+        @Override
         public int getCount() {
             return tabs.size();
         }
@@ -461,11 +467,13 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabCl
         if (isExit == false) {
             isExit = true; // 准备退出
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            tExit = new Timer();
+            final Timer timer = new Timer();
+            tExit = timer;
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    timer.cancel();
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
         } else {
