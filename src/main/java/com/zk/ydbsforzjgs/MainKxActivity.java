@@ -432,6 +432,15 @@ public class MainKxActivity extends AppCompatActivity implements TabLayout.OnTab
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                homeFragment = (BaseFragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             return tabs.size();
         }
