@@ -116,7 +116,7 @@ public class NewHomeFragment extends BaseFragment implements OnClickListener {
 		BannerFragment bf = new BannerFragment();
 		bf.setContent(getActivity());
 		// The banner goes in through the activity's fragment manager, into frameLayout.
-		ft.add(R.id.frameLayout, bf);
+		ft.replace(R.id.frameLayout, bf);
 		ft.commit();
 		_message = (SwitchTextView) convertView_top.findViewById(R.id.message);
 		_message.setOnClickListener(this);
@@ -879,6 +879,8 @@ public class NewHomeFragment extends BaseFragment implements OnClickListener {
 			}
 			// getDbsx shows no progress dialog of its own, so this branch dismisses none.
 			if (msg.what == 6) {
+				if (getActivity() == null)
+					return false;
 				String xml = msg.obj.toString();
 				try {
 					JSONObject obj = new JSONObject(xml);
