@@ -69,13 +69,12 @@ public class ShbFragment extends BaseFragment implements View.OnClickListener {
 		View view = inflater.inflate(R.layout.fragment_shb, null);
 		TextView title = (TextView) view.findViewById(R.id.title);
 
-		FragmentManager mFragmentManager = getActivity()
-				.getSupportFragmentManager();
+		FragmentManager mFragmentManager = getChildFragmentManager();
 		FragmentTransaction mFragmentTransaction = mFragmentManager
 				.beginTransaction();
 		BannerFragment banner = new BannerFragment();
 		banner.setContent(getActivity());
-		mFragmentTransaction.add(R.id.frameLayout, banner);
+		mFragmentTransaction.replace(R.id.frameLayout, banner);
 		mFragmentTransaction.commit();
 
 		mWebView = (WebView) view.findViewById(R.id.web);
