@@ -270,10 +270,10 @@ public class WaitingActivity extends BaseActivity implements Handler.Callback {
                         this.obj=listArray.optJSONObject(0);
                         // 服务器版本
                         String serverVersion = this.obj.optString("VERSION");
-                        // Only a lowercase "v" is stripped from the server version, while the
-                        // installed version below loses either "v" or "V". Both must end up in the
-                        // same form before compareTo.
-                        if (serverVersion.startsWith("v")) {
+                        // A leading "v" or "V" is stripped from the server version, as from the
+                        // installed version below. Both must end up in the same form before
+                        // they are compared.
+                        if (serverVersion.startsWith("v") || serverVersion.startsWith("V")) {
                             serverVersion = serverVersion.substring(1, serverVersion.length());
                         }
                         // 安装文件中的版本号
@@ -283,11 +283,11 @@ public class WaitingActivity extends BaseActivity implements Handler.Callback {
                         } else {
                             versionName = appVersion;
                         }
-                        // String.compareTo compares character by character, not by number. For
-                        // example, "2.1.0" against "2.0.9" differs first at the third character
-                        // ('1' > '0'), so the server version counts as newer and the update dialog
+                        // compareVersion compares the dot-separated parts as numbers. For
+                        // example, "2.10.0" against "2.9.0" differs in the second part
+                        // (10 > 9), so the server version counts as newer and the update dialog
                         // is shown.
-                        if (serverVersion.compareTo(versionName) > 0) {
+                        if (compareVersion(serverVersion, versionName) > 0) {
                             // 发现新版本
                             if (this.obj.optString("SFQZ").equals("Y")) {// 是否启用强制更新
                                 if (btnMenu == null) {
@@ -380,6 +380,8 @@ public class WaitingActivity extends BaseActivity implements Handler.Callback {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("服务器连接失败！");
+                    finish();
                 }
             }
             // Updater was created with the same handler and code 2. This branch closes the
@@ -462,19 +464,21 @@ public class WaitingActivity extends BaseActivity implements Handler.Callback {
                     JSONObject obj=new JSONObject(sjk);
                     String resultCode=obj.optString("resultCode");
                     // On success the raw reply is kept as a string in MyApplication.menu_dt. On
-                    // failure or a parse error, the home screen is scheduled, but the chain still
-                    // continues below.
+                    // failure or a parse error, the home screen is scheduled and the chain stops
+                    // here.
                     if(resultCode.equals("000000")){
                         MyApplication.menu_dt=obj.toString();
                     }else {
                         toHome();
+                        return false;
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
                     resetLogin();
                     toHome();
+                    return false;
                 }
-                // getMenuSy() runs whether or not the menu query succeeded, so the chain always
+                // getMenuSy() runs only after the menu query succeeded, so the chain then
                 // continues: menu (5) → hot items (6) → user info (8).
                 getMenuSy();
             }
@@ -720,6 +724,27 @@ public class WaitingActivity extends BaseActivity implements Handler.Callback {
         MyApplication.djxh="";
         MyApplication.menu_sy="";
         MyApplication.menu_dt="";
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? leadingNumber(x[i]) : 0;
+            int q = i < y.length ? leadingNumber(y[i]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int leadingNumber(String s) {
+        int n = 0;
+        for (int i = 0; i < s.length() && s.charAt(i) >= '0' && s.charAt(i) <= '9'; i++) {
+            n = n * 10 + (s.charAt(i) - '0');
+        }
+        return n;
     }
 
     private void toHome(){
