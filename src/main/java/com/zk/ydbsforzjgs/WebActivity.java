@@ -777,6 +777,8 @@ public class WebActivity extends BaseActivity implements OnClickListener, Handle
                     obj = new JSONObject(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("服务器连接失败！");
+                    return false;
                 }
                 mWebView.evaluateJavascript("returnCode(" + JSONObject.quote(obj.optString("resultCode") + "&&" + obj.optString("resultObj") + "&&" + obj.optString("resultMsg")) + ")", null);
             }
@@ -788,6 +790,8 @@ public class WebActivity extends BaseActivity implements OnClickListener, Handle
                     obj = new JSONObject(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("服务器连接失败！");
+                    return false;
                 }
                 if (obj.optString("resultCode").equals("000000")) {
                     obj.optString("resultObj");
