@@ -995,6 +995,8 @@ public class WebYssbActivity extends BaseActivity implements View.OnClickListene
 					jsonObject = new JSONObject(data);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("服务器连接失败！");
+					return false;
 				}
 
 				mWebView.loadUrl("javascript:returnCode(" + jsString(jsonObject.optString("resultCode") + "&&" + jsonObject
@@ -1009,6 +1011,8 @@ public class WebYssbActivity extends BaseActivity implements View.OnClickListene
 					jsonObject = new JSONObject(data);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("服务器连接失败！");
+					return false;
 				}
 
 				if (jsonObject.optString("resultCode").equals("000000")) {
