@@ -159,7 +159,9 @@ public class ZspmDao extends BaseDao {
 			addId = -1;
 			e.printStackTrace();
 		} finally {
-			db.close();
+			if (db != null) {
+				db.close();
+			}
 		}
 		return addId;
 	}
