@@ -355,7 +355,7 @@ public class FwtsActivity extends BaseActivity implements OnClickListener,
 					JSONObject jObject = new JSONObject(res);
 					JSONArray list = jObject.optJSONArray("group");
 					tjdxs = new YjjyTjdxsModel();
-					for (int i = 0; i < list.length(); i++) {
+					for (int i = 0; list != null && i < list.length(); i++) {
 						tjdx = new YjjyTjdxModel();
 						tjdx.setDm(list.optJSONObject(i).optString("groupid"));
 						tjdx.setMc(list.optJSONObject(i).optString("groupname"));
@@ -489,9 +489,11 @@ public class FwtsActivity extends BaseActivity implements OnClickListener,
 		String path = "";
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
+		if (actualimagecursor == null || !actualimagecursor.moveToFirst()) {
+			return path;
+		}
 		int actual_image_column_index = actualimagecursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		actualimagecursor.moveToFirst();
 		path = actualimagecursor.getString(actual_image_column_index);
 		return path;
 	}
