@@ -223,9 +223,11 @@ public class DbsxActivity extends BaseActivity implements Handler.Callback, OnRe
                     DbsxActivity.this.showToast(resultMsg);
                 }
             } catch (JSONException e) {
-                // A malformed page reply is only logged. Unlike the ticket branch, no toast is
-                // shown.
+                // A malformed page reply is logged and reported like the ticket branch. The page
+                // number is stepped back so the next pull-up asks for the same page again.
                 e.printStackTrace();
+                page--;
+                showToast("服务器连接失败！");
             }
         }
 
