@@ -165,7 +165,7 @@ Callback {
 						// second '?', becomes the ticket: "a?b=1" gives "b=1". The ticket is kept
 						// for the unit-list request.
 						ticket = jsonobj.optString("resultObj").split("[?]")[1];
-						getQylx();
+						getYbdqylb();
 					} else {
 						showToast(jsonobj.optString("resultMsg"));
 					}
