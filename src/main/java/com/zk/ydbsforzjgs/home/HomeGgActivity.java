@@ -68,8 +68,8 @@ public class HomeGgActivity extends BaseActivity implements OnClickListener,
 	private List<Map<String, Object>> list;
 	private UIDialog btnMenu;
 	/**
-	 * Tab index from 1 to 3. It is read when a reply arrives, not when the request is sent, so the
-	 * tab chosen last receives the items.
+	 * Tab index from 1 to 3. It is read when a reply arrives. Replies to earlier requests are
+	 * ignored, so only the tab chosen last receives the items.
 	 */
 	private int which = 1;//选择哪一个
 	private boolean isAdd = false;
@@ -299,6 +299,9 @@ public class HomeGgActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public boolean handleMessage(Message msg) {
+		if (msg.getTarget() != handler) {
+			return false;
+		}
 		if (msg.arg1 == 1) {
 			if (msg.what == 3) {
 				String resultStr = msg.obj.toString();
