@@ -77,6 +77,8 @@ public class YzmrzNewActivity extends BaseActivity implements View.OnClickListen
 
 	private GrxxbhbbModel grxxbhbb;
 
+	private CountDownTimer countDownTimer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -143,7 +145,7 @@ public class YzmrzNewActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void getYzm() {
-		new CountDownTimer(60000, 1000) {
+		countDownTimer = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long l) {
 				_hqyzm.setEnabled(false);
@@ -343,6 +345,7 @@ public class YzmrzNewActivity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("服务器连接失败！");
 				}
 			}
 
@@ -502,6 +505,14 @@ public class YzmrzNewActivity extends BaseActivity implements View.OnClickListen
 		intent.getData();
 
 		cxsmrzJg();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void showGrxxbhDialog() {
