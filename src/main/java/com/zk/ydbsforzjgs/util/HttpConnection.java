@@ -38,23 +38,32 @@ public class HttpConnection {
 		con.setConnectTimeout(15000);
 		con.setReadTimeout(30000);
 		con.setRequestProperty("Charset", "UTF-8");
-		if (body != null) {
-			con.setDoOutput(true);
-			con.setRequestMethod("POST");
-			con.setRequestProperty("Content-Type", type);
-			OutputStream os = con.getOutputStream();
-			os.write(body);
-			os.close();
+		try {
+			if (body != null) {
+				con.setDoOutput(true);
+				con.setRequestMethod("POST");
+				con.setRequestProperty("Content-Type", type);
+				OutputStream os = con.getOutputStream();
+				try {
+					os.write(body);
+				} finally {
+					os.close();
+				}
+			}
+			InputStream is = con.getInputStream();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			try {
+				byte[] b = new byte[4096];
+				int n;
+				while ((n = is.read(b)) != -1) {
+					bos.write(b, 0, n);
+				}
+			} finally {
+				is.close();
+			}
+			return bos.toByteArray();
+		} finally {
+			con.disconnect();
 		}
-		InputStream is = con.getInputStream();
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		int n;
-		while ((n = is.read(b)) != -1) {
-			bos.write(b, 0, n);
-		}
-		is.close();
-		con.disconnect();
-		return bos.toByteArray();
 	}
 }
