@@ -482,9 +482,10 @@ public class MyApplication extends Application {
         // dropped, so a PEM style key becomes one string. If the file is missing or unreadable,
         // the result is whatever was read so far, possibly "".
         StringBuilder sb = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assets = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assets.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -492,6 +493,14 @@ public class MyApplication extends Application {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString();
     }
