@@ -153,11 +153,15 @@ public boolean handleMessage(Message msg) {
     	  String certifyUrl ;
     	  try {
     		  JSONObject jo=new JSONObject(jsonString);
-    		  // optString yields "" for missing keys, so a reply without certifyUrl still reaches
-    		  // doVerify.
+    		  // optString yields "" for missing keys, so a reply without certifyUrl is reported
+    		  // to the user instead of reaching doVerify.
     		  bizNO=jo.optString("bizNo");
     		  certifyUrl=jo.optString("certifyUrl");
+    		  if(certifyUrl.length()==0){
+    			  showToast("服务器连接失败！");
+    		  }else{
  			  doVerify(certifyUrl);
+    		  }
 		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast("服务器连接失败！");
