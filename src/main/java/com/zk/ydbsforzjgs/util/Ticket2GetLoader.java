@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -97,6 +98,9 @@ public class Ticket2GetLoader extends AsyncTask<String, String, String> {
     			result = showResponseResult(httpResponse);
     		} catch (Exception e) {
     			e.printStackTrace();
+    			result = "";
+    		} finally {
+    			client.getConnectionManager().shutdown();
     		}	
 		
 		//返回结果
@@ -115,9 +119,10 @@ public class Ticket2GetLoader extends AsyncTask<String, String, String> {
 
 		String result = "";
 		HttpEntity httpEntity = response.getEntity();
+		BufferedReader reader = null;
 		try {
 			InputStream inputStream = httpEntity.getContent();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					inputStream));
 			String line = "";
 			while ((line = reader.readLine()) != null) {
@@ -128,6 +133,14 @@ public class Ticket2GetLoader extends AsyncTask<String, String, String> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return result;
