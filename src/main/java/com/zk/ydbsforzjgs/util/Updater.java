@@ -31,9 +31,9 @@ public class Updater extends AsyncTask<String, String, String> {
 	protected String doInBackground(String... params) {
 		try {
 			File file = new File(context.getExternalFilesDir(null), "ydbsforzj.apk");
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(HttpConnection.request(params[0], null, null));
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(HttpConnection.request(params[0], null, null));
+			}
 			return file.getPath();
 		} catch (Exception e) {
 			e.printStackTrace();
