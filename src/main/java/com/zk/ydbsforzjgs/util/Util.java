@@ -227,14 +227,17 @@ public class Util {
 		String result = null;
 		File file = new File(fileName);
 		File zipfile = new File(Environment.getExternalStorageDirectory().getPath() + "/ydbszip" + ".zip");
-		ZipOutputStream outZip;
+		ZipOutputStream outZip = null;
 		try {
 			outZip = new ZipOutputStream(new FileOutputStream(zipfile));
 			zipFile(file, outZip, "");
+			outZip.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(outZip);
 		}
 		try {
 			byte[] bytes = File2byte(zipfile.getPath());
@@ -291,18 +294,25 @@ public class Util {
 			if (source.exists()){
 				// 新建文件输入流
 				FileInputStream input = new FileInputStream(sourceFile);
-				// 新建文件输出流
-				FileOutputStream output = new FileOutputStream(targetFile);
-				byte[] b = new byte[1444];
-				int len;
-				int count=0;
-				while ((len = input.read(b)) != -1) {
-					count+=len;
-					System.out.println(count);
-					output.write(b, 0, len);
+				FileOutputStream output = null;
+				try {
+					// 新建文件输出流
+					output = new FileOutputStream(targetFile);
+					byte[] b = new byte[1444];
+					int len;
+					int count=0;
+					while ((len = input.read(b)) != -1) {
+						count+=len;
+						System.out.println(count);
+						output.write(b, 0, len);
+					}
+				} finally {
+					// 关闭流
+					IOUtils.closeQuietly(input);
+					if (output != null) {
+						output.close();
+					}
 				}
-				// 关闭流
-				input.close();
 			}
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
@@ -319,8 +329,7 @@ public class Util {
 		} else {
 			entryName = baseDir + file.getName();
 		}
-		// 因为中文名乱码所以进行了如下风格转换
-		entryName = new String(entryName.getBytes("8859_1"), "GB2312");
+		// 中文名保持原样，由ZipOutputStream编码写入
 		if (file.isDirectory()) {
 			File[] files = file.listFiles();
 			for (File f : files) {
@@ -436,7 +445,11 @@ public class Util {
 			BufferedInputStream in = new BufferedInputStream(url.openStream(), BUFFER_SIZE);
 			ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 			BufferedOutputStream out = new BufferedOutputStream(dataStream, BUFFER_SIZE);
-			copy(in, out);
+			try {
+				copy(in, out);
+			} finally {
+				in.close();
+			}
 			out.flush();
 			byte[] data = dataStream.toByteArray();
 			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
@@ -583,6 +596,7 @@ public class Util {
 			fis = new FileInputStream(zipFile);
 			zis = new ZipInputStream(new BufferedInputStream(fis));
 			while ((ze = zis.getNextEntry()) != null) {
+				BufferedOutputStream bos = null;
 				try {
 					Log.i("Unzip: ", "=" + ze);
 					byte[] buf = new byte[4096];
@@ -598,7 +612,7 @@ public class Util {
 						entryDir.mkdirs();
 					}
 					FileOutputStream fos = new FileOutputStream(entryFile);
-					BufferedOutputStream bos = new BufferedOutputStream(fos, 4096);
+					bos = new BufferedOutputStream(fos, 4096);
 					while ((num = zis.read(buf, 0, 4096)) != -1) {
 						bos.write(buf, 0, num);
 					}
@@ -610,12 +624,16 @@ public class Util {
 				} catch (Exception e) {
 					e.printStackTrace();
 					return null;
+				} finally {
+					IOUtils.closeQuietly(bos);
 				}
 			}
 			zis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			IOUtils.closeQuietly(zis);
 		}
 		return target;
 	}
