@@ -53,10 +53,12 @@ public class ZsLoader extends AsyncTask<String, String, String>{
 		} catch (Exception e) {
 		}
 		if (myURL != null) {
+			HttpURLConnection httpsConn = null;
+			InputStreamReader insr = null;
 			try {
-				HttpURLConnection httpsConn = (HttpURLConnection) myURL
+				httpsConn = (HttpURLConnection) myURL
 						.openConnection();
-				InputStreamReader insr = new InputStreamReader(
+				insr = new InputStreamReader(
 						httpsConn.getInputStream(), "utf-8");
 				BufferedReader br = new BufferedReader(insr);
 				String data = null;
@@ -67,6 +69,16 @@ public class ZsLoader extends AsyncTask<String, String, String>{
 				httpsConn.disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (insr != null) {
+					try {
+						insr.close();
+					} catch (IOException ignored) {
+					}
+				}
+				if (httpsConn != null) {
+					httpsConn.disconnect();
+				}
 			}
 		}
 
@@ -88,9 +100,11 @@ public class ZsLoader extends AsyncTask<String, String, String>{
 		String resultStr = "";
 		String path = "https://etax.zhejiang.chinatax.gov.cn/zjgfdzswj/app/appdo.do";
 		String zydXml = Util.getZydXml(params[1], params[0], ticket);
+		HttpURLConnection con = null;
+		BufferedReader responseReader = null;
 		try {
 			URL url1 = new URL(HttpConnection.url(path));
-			HttpURLConnection con = (HttpURLConnection) url1.openConnection();
+			con = (HttpURLConnection) url1.openConnection();
 			con.setDoOutput(true);
 			con.setDoInput(true);
 			con.setUseCaches(false);
@@ -107,7 +121,7 @@ public class ZsLoader extends AsyncTask<String, String, String>{
 			System.out.println("resultCode==" + resultCode);
 			StringBuffer sb = new StringBuffer();
 			String readLine=new String();
-			BufferedReader responseReader = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
+			responseReader = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
 			while ((readLine = responseReader.readLine()) != null) {
 				sb.append(readLine).append("\n");
 			}
@@ -115,6 +129,16 @@ public class ZsLoader extends AsyncTask<String, String, String>{
 			resultStr=sb.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (responseReader != null) {
+				try {
+					responseReader.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		Log.i("pxt", resultStr);
 		return resultStr;
