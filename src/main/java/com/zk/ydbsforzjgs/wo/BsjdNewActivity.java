@@ -611,9 +611,9 @@ public class BsjdNewActivity extends BaseActivity implements
                         }
                         // items has already been appended to above, and getData rebuilds mData
                         // from all of it. On page 1 a new adapter is created. Later pages only
-                        // notify the existing adapter, so page > 1 relies on a page-1 response
-                        // having arrived first.
-                        if (page == 1) {
+                        // notify the existing adapter; if none exists yet, one is created here
+                        // as well.
+                        if (page == 1 || adapter == null) {
                             setNull();
                             mData = getData();
                             adapter = new MyAdapter(this);
