@@ -266,6 +266,8 @@ public class DlzcNew1Activity extends BaseActivity implements
 		getQyzh();
 		getGrzh();
 		getByhzh();
+		if (!TextUtils.isEmpty(zh))
+			_qysh.setText(zh);
 		if (MyApplication.isLogin.equals("1")) {
 			_login.setClickable(false);
 			_login.setText("已登录");
@@ -1317,6 +1319,7 @@ public class DlzcNew1Activity extends BaseActivity implements
 								rem.putString("mm", "");
 								rem.commit();
 							}
+							getMenuDt();
 						} else {
 							if (btnMenu == null) {
 								btnMenu = new UIDialog(DlzcNew1Activity.this);
@@ -1348,7 +1351,6 @@ public class DlzcNew1Activity extends BaseActivity implements
 							btnMenu.addCancelButton();
 							btnMenu.show();
 						}
-						getMenuDt();
 					} else {
 						showToast(object.optString("resultMsg"));
 					}
