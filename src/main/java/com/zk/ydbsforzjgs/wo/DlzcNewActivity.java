@@ -548,9 +548,8 @@ public class DlzcNewActivity extends BaseActivity implements OnClickListener,
                 // 手机号须为数字
                 boolean isSjh = false;
                 try {
-                    Double.parseDouble(_qysh.getText().toString()
-                            .trim());
-                    isSjh = true;
+                    isSjh = _qysh.getText().toString()
+                            .trim().matches("[0-9]+");
                 } catch (Exception e) {
 
                 }
@@ -934,6 +933,7 @@ public class DlzcNewActivity extends BaseActivity implements OnClickListener,
                                 ed.putString("mm", "");
                                 ed.commit();
                             }
+                            getMenuDt();
                         } else {
                             if (btnMenu == null)
                                 btnMenu = new UIDialog(DlzcNewActivity.this);
@@ -959,8 +959,6 @@ public class DlzcNewActivity extends BaseActivity implements OnClickListener,
                             btnMenu.addCancelButton();
                             btnMenu.show();
                         }
-
-                        getMenuDt();
                     } else {
                         showToast(json.optString("resultMsg"));
                     }
