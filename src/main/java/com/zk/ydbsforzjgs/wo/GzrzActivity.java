@@ -230,7 +230,7 @@ public class GzrzActivity extends BaseActivity implements View.OnClickListener,
                         setNull();
                         // The first page installs the adapter. Later pages only notify it, because
                         // mData now holds the longer combined list.
-                        if (page == 1) {
+                        if (adapter == null) {
                             mData = getData();
                             adapter = new MyAdapter(this);
                             _list.setAdapter(adapter);
@@ -239,10 +239,12 @@ public class GzrzActivity extends BaseActivity implements View.OnClickListener,
                             adapter.notifyDataSetChanged();
                         }
                     } else {
+                        page--;
                         showToast(obj.optString("resultMsg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page--;
                     showToast("连接服务器失败！");
                 }
             }
