@@ -67,6 +67,11 @@ public class ScfjActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			String savedFile = savedInstanceState.getString("camera_file");
+			if (savedFile != null)
+				file = new File(savedFile);
+		}
 		// Must run before setContentView, or the window feature request fails.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_sczl);
@@ -80,6 +85,13 @@ public class ScfjActivity extends BaseActivity implements View.OnClickListener,
 		djxh = intent.getStringExtra("djxh");
 		slswsx_dm = intent.getStringExtra("slswsx_dm");
 		doWhich = intent.getStringExtra("doWhich");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (file != null)
+			outState.putString("camera_file", file.getPath());
 	}
 
 	private void initView() {
@@ -274,7 +286,7 @@ public class ScfjActivity extends BaseActivity implements View.OnClickListener,
 				try {
 					JSONObject object = new JSONObject(response);
 					JSONObject filelist = object
-							.optJSONArray("filelist").optJSONObject(0);
+							.getJSONArray("filelist").getJSONObject(0);
 					ScfjReturnModel model = new ScfjReturnModel();
 					model.setName(filelist.optString("name"));
 					model.setSize(filelist.optString("size"));
