@@ -574,7 +574,7 @@ public class ScfjlbActivity extends BaseActivity implements OnClickListener,Call
 				String result=msg.obj.toString();
 				try {
 					JSONObject obj=new JSONObject(result);
-					JSONObject obj1=obj.optJSONArray("filelist").optJSONObject(0);
+					JSONObject obj1=obj.getJSONArray("filelist").getJSONObject(0);
 					retuenModel=new ScfjReturnModel();
 					retuenModel.setName(obj1.optString("name"));
 					retuenModel.setSize(obj1.optString("size"));
