@@ -130,6 +130,15 @@ public final class LoginRoutes {
 			s.online.add(q.optString("username"));
 			return ok(s.ticket(user));
 		});
+		// ZsLoader's login (the saved account and password in the query): a ticket for the service
+		s.route(E + "LoginController/loginAppAndroid.do", r -> {
+			JSONObject user = s.account(r.p("userName"));
+			if (user == null || !user.getString("password").equals(r.p("passWord"))) {
+				return fail("用户名或密码错误");
+			}
+			s.online.add(r.p("userName"));
+			return ok(r.p("service").split("[?]")[0] + "?ticket=" + s.ticket(user));
+		});
 		// the face-check SDK's app token, for the user of the ticket
 		s.route(E + "Login/getAppToken.do", r -> r.user == null ? fail("票据无效")
 				: ok("AT-" + r.user.getJSONObject("profile").getString("USER_ID") + "-" + Integer.toHexString(r.p("ticket").hashCode())));

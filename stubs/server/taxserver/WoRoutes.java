@@ -107,7 +107,8 @@ final class WoRoutes {
 			}
 			return fail("未找到待认证的业务");
 		});
-		// real-name collection: the face photo of a passed check, then the record (through appdo.do)
+		// real-name collection: the check that the enterprise is the user's and the record (both through
+		// appdo.do), and the face photo of a passed check
 		TaxServer.Route validate = s.handler("/zjgfdzswj/Yybs/validateSmrz.do");
 		s.route("/zjgfdzswj/Yybs/getFaceFontPicture.do", r -> {
 			TaxServer.Req q = s.new Req();
@@ -116,6 +117,8 @@ final class WoRoutes {
 			return !check.optString("passed").equals("true") ? fail("未找到人脸照片")
 					: ok(Base64.getEncoder().encodeToString(("face:" + check.getJSONObject("sfxx").getString("IDENTITY_CARD")).getBytes("UTF-8")));
 		});
+		s.route("/zjgfdzswj/smbs/smcjyz.do", r -> new JSONObject(r.json().getString("smcjyzBo")).optString("djxh").equals(djxh(r.user))
+				? ok(null) : fail("登记序号与登录用户不符"));
 		s.route("/zjgfdzswj/smbs/smcjApp.do", r -> {
 			JSONObject bo = r.json().getJSONObject("smcjBo");
 			if (!bo.optString("djxh").equals(djxh(r.user))) {

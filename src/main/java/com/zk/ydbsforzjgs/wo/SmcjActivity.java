@@ -150,6 +150,10 @@ public class SmcjActivity extends BaseActivity implements View.OnClickListener, 
 			{
 				sendPic();
 			}
+			else
+			{
+				sendJyqy();
+			}
 		}
 		catch (Exception e)
 		{
