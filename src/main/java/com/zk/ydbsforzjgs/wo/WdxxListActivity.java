@@ -244,9 +244,9 @@ public class WdxxListActivity extends BaseActivity implements Handler.Callback, 
     private void getGjz(){
         mProgress.progress("请稍等...", true);
         handler = new Handler(WdxxListActivity.this);
-        // The search URL always asks for offset 0 with 20 items. Incrementing page only tells the
-        // reply handler whether to create the adapter.
-        new RestSessionLoader(handler, httpClient).execute(new String[]{"https://etax.zhejiang.chinatax.gov.cn/message/exmessager/search/bydjxh/"+MyApplication.djxh+"/"+gjz+"/0/20"+".do","5"});
+        // The search URL asks for 20 items starting at the current page. Incrementing page also
+        // tells the reply handler whether to create the adapter.
+        new RestSessionLoader(handler, httpClient).execute(new String[]{"https://etax.zhejiang.chinatax.gov.cn/message/exmessager/search/bydjxh/"+MyApplication.djxh+"/"+gjz+"/"+page+"/20"+".do","5"});
         page++;
     }
 
@@ -313,6 +313,7 @@ public class WdxxListActivity extends BaseActivity implements Handler.Callback, 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("服务器连接失败！");
                 }
             }
 
