@@ -343,6 +343,7 @@ public class WdxxNewActivity extends BaseActivity implements Callback, OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("服务器连接失败！");
                 }
             }
             // Search reply. A non-empty result is not listed here; it opens WdxxListActivity with
@@ -353,7 +354,8 @@ public class WdxxNewActivity extends BaseActivity implements Callback, OnClickLi
                 try {
                     JSONObject object = new JSONObject(json);
                     if (object.optString("resultCode").equals("000000")) {
-                        if (object.optJSONArray("resultObj").length() == 0) {
+                        if (object.optJSONArray("resultObj") == null
+                                || object.optJSONArray("resultObj").length() == 0) {
                             showToast("暂无有效数据！");
                         } else {
                             Intent intent = new Intent();
@@ -369,6 +371,7 @@ public class WdxxNewActivity extends BaseActivity implements Callback, OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("服务器连接失败！");
                 }
             }
             // User-lookup reply. Only its success starts the summary request, so on failure the
@@ -385,7 +388,7 @@ public class WdxxNewActivity extends BaseActivity implements Callback, OnClickLi
 
                     }
                 } catch (JSONException e) {
-                    // Unlike the other branches, a parse failure here is also reported to the
+                    // As in the other branches, a parse failure here is also reported to the
                     // user.
                     e.printStackTrace();
                     showToast("服务器连接失败！");
