@@ -108,6 +108,7 @@ public class YhglQyxxActivity extends BaseActivity implements Callback {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("数据解析失败");
 				}
 			}
 			if (msg.what == 2) {
