@@ -103,6 +103,7 @@ public class YhxxActivity extends BaseActivity implements Callback {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("数据解析失败");
 				}
 			}
 			if (msg.what == 2) {
