@@ -93,11 +93,11 @@ public class YzmActivity extends BaseActivity implements View.OnClickListener, B
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_yzm);
 		mProgress = new ProgressDisplayer(this);
-		initView();
 		Intent i = getIntent();
 		wjmm = i.getBooleanExtra("isZc", false);
 		sjh = i.getStringExtra("sjh");
 		olduser = i.getBooleanExtra("olduser", false);
+		initView();
 		
 		_step3.setVisibility(View.VISIBLE);
 		_sure.setText("下一步");
@@ -331,7 +331,7 @@ public class YzmActivity extends BaseActivity implements View.OnClickListener, B
 				} else if(sfz.length() != 18) {
 					showToast("身份证号码格式错误，请重新输入！");
 					return;
-				} else if(sfz.substring(0, sfz.length() - 1).equals("x")) {
+				} else if(sfz.substring(sfz.length() - 1).equals("x")) {
 					showToast("身份证号码格式错误，请重新输入！");
 					return;
 				} else if(_mm.getText().toString().equals(_qrmm.getText().toString())) {
@@ -364,7 +364,7 @@ public class YzmActivity extends BaseActivity implements View.OnClickListener, B
 						showToast("身份证号码不能为空！");
 					} else if(sfz.length() != 18) {
 						showToast("身份证号码格式错误，请重新输入！");
-					} else if(sfz.substring(0, sfz.length() - 1).equals("x")) {
+					} else if(sfz.substring(sfz.length() - 1).equals("x")) {
 						showToast("身份证号码格式错误，请重新输入！");
 					} else if (_mm.getText().toString()
 							.equals(_qrmm.getText().toString())) {
