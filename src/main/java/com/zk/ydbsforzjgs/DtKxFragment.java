@@ -801,13 +801,13 @@ public class DtKxFragment extends BaseFragment implements OnClickListener {
 
 	/**
 	 * Pages are created once in iniVariable and kept in mViews. Pages are never inflated here;
-	 * they are only added to and removed from the container by position.
+	 * they are added to the container by position and removed as the view the pager hands back.
 	 */
 	private class MyPagerAdapter extends PagerAdapter {
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(mViews.get(position));
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override

@@ -861,7 +861,7 @@ public class DtNew2Fragment extends BaseFragment implements OnClickListener {
 		 */
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(mViews.get(position));// 删除页卡
+			((ViewPager) container).removeView((View) object);// 删除页卡
 		}
 
 		/**
