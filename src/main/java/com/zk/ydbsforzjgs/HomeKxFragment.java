@@ -120,7 +120,7 @@ public class HomeKxFragment extends BaseFragment implements OnClickListener {
 				.beginTransaction();
 		BannerFragment bannerFragment = new BannerFragment();
 		bannerFragment.setContent(getActivity());
-		fragmentTransaction.add(R.id.frameLayout, bannerFragment);
+		fragmentTransaction.replace(R.id.frameLayout, bannerFragment);
 		fragmentTransaction.commit();
 
 		_wdxx = (LinearLayout) view.findViewById(R.id.wdxx);

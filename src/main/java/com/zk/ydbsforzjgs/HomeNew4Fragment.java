@@ -108,7 +108,7 @@ public class HomeNew4Fragment extends BaseFragment implements OnClickListener {
 				.beginTransaction();
 		BannerFragment fragment = new BannerFragment();
 		fragment.setContent(getActivity());
-		ft.add(R.id.frameLayout, fragment);
+		ft.replace(R.id.frameLayout, fragment);
 		ft.commit();
 
 		_wdxx = (LinearLayout) view.findViewById(R.id.wdxx);

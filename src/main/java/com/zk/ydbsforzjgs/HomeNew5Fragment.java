@@ -107,7 +107,7 @@ public class HomeNew5Fragment extends BaseFragment implements View.OnClickListen
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         BannerFragment fragment =new BannerFragment();
         fragment.setContent(getActivity());
-        fragmentTransaction.add(R.id.frameLayout, fragment);
+        fragmentTransaction.replace(R.id.frameLayout, fragment);
         fragmentTransaction.commit();
 
         _wdxx=(LinearLayout) v.findViewById(R.id.wdxx);
