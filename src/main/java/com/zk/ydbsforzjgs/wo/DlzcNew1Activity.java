@@ -119,6 +119,8 @@ public class DlzcNew1Activity extends BaseActivity implements
 	// 登录方式 310验证码登录
 	private final static String TYPE_YZM = "310";
 
+	private CountDownTimer countDownTimer;
+
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
@@ -525,7 +527,7 @@ public class DlzcNew1Activity extends BaseActivity implements
 	 * @desc 获取验证码
 	 */
 	private void getYzm() {
-		new CountDownTimer(60000, 1000) {
+		countDownTimer = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				_hqyzm.setEnabled(false);
@@ -804,6 +806,14 @@ public class DlzcNew1Activity extends BaseActivity implements
 		editor.putString("djxh", bsry.getDjxh());
 		editor.putString("swjgdm", bsry.getSwjg_dm());
 		editor.commit();// 提交修改
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
