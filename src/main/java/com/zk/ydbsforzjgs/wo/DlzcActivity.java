@@ -342,8 +342,8 @@ public class DlzcActivity extends BaseActivity implements OnClickListener,
 											.getSharedPreferences("ydbs_jbxx",
 													0);
 									Editor edtitor = sP_sfz.edit();
-									edtitor.putString("mm", _dlmm.getText()
-											.toString());
+									edtitor.putString("mm", Util.encodeBase64(_dlmm.getText()
+											.toString()));
 									edtitor.commit();
 									Intent intent = new Intent();
 									intent.setClass(DlzcActivity.this,

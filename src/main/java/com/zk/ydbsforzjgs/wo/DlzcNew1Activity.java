@@ -1170,8 +1170,8 @@ public class DlzcNew1Activity extends BaseActivity implements
 									SharedPreferences shared = getSharedPreferences(
 											"ydbs_jbxx", Activity.MODE_PRIVATE);
 									Editor editor = shared.edit();// 获取编辑器
-									editor.putString("mm", _dlmm.getText()
-											.toString());
+									editor.putString("mm", Util.encodeBase64(_dlmm.getText()
+											.toString()));
 									editor.commit();// 提交修改
 									Intent intent = new Intent();
 									intent.setClass(DlzcNew1Activity.this,
@@ -1345,8 +1345,8 @@ public class DlzcNew1Activity extends BaseActivity implements
 									SharedPreferences shared = getSharedPreferences(
 											"ydbs_jbxx", Activity.MODE_PRIVATE);
 									Editor editor = shared.edit();// 获取编辑器
-									editor.putString("mm", _dlmm.getText()
-											.toString());
+									editor.putString("mm", Util.encodeBase64(_dlmm.getText()
+											.toString()));
 									editor.commit();// 提交修改
 									Intent intent = new Intent();
 									intent.setClass(DlzcNew1Activity.this,

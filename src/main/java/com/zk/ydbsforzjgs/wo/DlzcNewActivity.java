@@ -736,7 +736,7 @@ public class DlzcNewActivity extends BaseActivity implements OnClickListener,
                                 public void onClick(View v) {
                                     btnMenu.dismiss();
                                     SharedPreferences sp = getSharedPreferences("ydbs_jbxx", 0);
-                                    sp.edit().putString("mm", _dlmm.getText().toString()).commit(); // 保存密码
+                                    sp.edit().putString("mm", Util.encodeBase64(_dlmm.getText().toString())).commit(); // 保存密码
 
                                     Intent it = new Intent();
                                     it.setClass(DlzcNewActivity.this, YzmActivity.class);
@@ -946,7 +946,7 @@ public class DlzcNewActivity extends BaseActivity implements OnClickListener,
                                 public void onClick(View v) {
                                     btnMenu.dismiss();
                                     SharedPreferences sp = getSharedPreferences("ydbs_jbxx", 0);
-                                    sp.edit().putString("mm", _dlmm.getText().toString()).commit(); // 保存密码
+                                    sp.edit().putString("mm", Util.encodeBase64(_dlmm.getText().toString())).commit(); // 保存密码
 
                                     Intent it = new Intent();
                                     it.setClass(DlzcNewActivity.this, YzmActivity.class);
