@@ -249,8 +249,7 @@ public class DlzcActivity extends BaseActivity implements OnClickListener,
 		case R.id.login:
 			boolean isNumber = false;
 			try {
-				Double.parseDouble(_qysh.getText().toString().trim());
-				isNumber = true;
+				isNumber = _qysh.getText().toString().trim().matches("[0-9]+");
 			} catch (Exception e) {
 			}
 			if (isNumber == false) {

@@ -981,8 +981,7 @@ public class DlzcNew1Activity extends BaseActivity implements
 			Util.saveLoginDate(DlzcNew1Activity.this);
 			boolean is11wei = false;
 			try {
-				Double.parseDouble(_qysh.getText().toString().trim());
-				is11wei = true;
+				is11wei = _qysh.getText().toString().trim().matches("[0-9]+");
 			} catch (Exception e) {
 
 			}
