@@ -79,8 +79,20 @@ public class FwtsActivity extends BaseActivity implements OnClickListener,
 	private String fileUrl, ticket, groupid;
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (file != null)
+			outState.putString("camera_file", file.getPath());
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			String savedFile = savedInstanceState.getString("camera_file");
+			if (savedFile != null)
+				file = new File(savedFile);
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_fwts);
 		mProgress = new ProgressDisplayer(FwtsActivity.this);

@@ -80,8 +80,19 @@ public class ScfjlbActivity extends BaseActivity implements OnClickListener,Call
 	private String param;
 	public static final String SMRZ = "CHJ_SMRZ";//实名认证
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (file != null)
+			outState.putString("camera_file", file.getPath());
+	}
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			String savedFile = savedInstanceState.getString("camera_file");
+			if (savedFile != null)
+				file = new File(savedFile);
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_list);
 		mProgress=new ProgressDisplayer(this);
