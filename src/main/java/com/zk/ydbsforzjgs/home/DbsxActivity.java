@@ -219,6 +219,7 @@ public class DbsxActivity extends BaseActivity implements Handler.Callback, OnRe
                         _list.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    page--;
                     String resultMsg = jsonObject.optString("resultMsg");
                     DbsxActivity.this.showToast(resultMsg);
                 }

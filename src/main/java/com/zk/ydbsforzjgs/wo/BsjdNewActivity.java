@@ -583,6 +583,7 @@ public class BsjdNewActivity extends BaseActivity implements
                 try {
                     JSONObject obj = new JSONObject(json);
                     if (!obj.optString("resultCode").equals("000000")) {
+                        page--;
                         String str = obj.optString("resultMsg");
                         showToast(str);
                     } else {
@@ -626,6 +627,7 @@ public class BsjdNewActivity extends BaseActivity implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page--;
                     showToast("连接服务器失败！");
                 }
             }
