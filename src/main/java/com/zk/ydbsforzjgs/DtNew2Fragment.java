@@ -1022,6 +1022,12 @@ public class DtNew2Fragment extends BaseFragment implements OnClickListener {
 	 }  
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		MyApplication.bsListener = null;
+	}
+
+	@Override
 	public void fetchData() {
 		
 	}

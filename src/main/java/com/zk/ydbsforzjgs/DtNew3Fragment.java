@@ -1017,6 +1017,12 @@ public class DtNew3Fragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyApplication.bsListener = null;
+    }
+
+    @Override
     public void fetchData() {
 
     }

@@ -2148,6 +2148,12 @@ public class FwKxFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyApplication.fwListener = null;
+    }
+
     /**
      * Nothing is fetched here; the content comes from the layout, and the network requests start
      * from taps.

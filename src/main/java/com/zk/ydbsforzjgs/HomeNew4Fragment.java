@@ -160,6 +160,12 @@ public class HomeNew4Fragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		MyApplication.homeListener = null;
+	}
+
+	@Override
 	public void fetchData() {
 
 	}

@@ -761,6 +761,12 @@ public class HomeNew5Fragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyApplication.homeListener = null;
+    }
+
+    @Override
     public void fetchData() {
 
     }

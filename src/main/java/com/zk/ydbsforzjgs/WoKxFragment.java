@@ -77,4 +77,10 @@ public class WoKxFragment extends BaseFragment implements OnClickListener {
 		}
 		startActivity(intent);
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		MyApplication.woListener = null;
+	}
 }
