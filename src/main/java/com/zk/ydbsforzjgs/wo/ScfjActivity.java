@@ -373,7 +373,10 @@ public class ScfjActivity extends BaseActivity implements View.OnClickListener,
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(origUri, proj, null,
 					null, null);
-			cursor.moveToFirst();
+			if (cursor == null || !cursor.moveToFirst()) {
+				showToast("选择图片失败！");
+				break;
+			}
 			String photoPath = cursor.getString(cursor
 					.getColumnIndex(proj[0]));
 			cursor.close();

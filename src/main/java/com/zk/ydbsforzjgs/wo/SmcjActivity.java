@@ -1132,10 +1132,9 @@ public class SmcjActivity extends BaseActivity implements View.OnClickListener, 
 	private String getRealPathFromURI(Uri contentUri) {
 		String result;
 		Cursor cursor = getContentResolver().query(contentUri, new String[] { MediaStore.Images.Media.DATA}, null, null, null);
-		if (cursor == null) {
+		if (cursor == null || !cursor.moveToFirst()) {
 			result = contentUri.getPath();
 		} else {
-			cursor.moveToFirst();
 			int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			result = cursor.getString(idx);
 			cursor.close();
