@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -118,11 +119,20 @@ public abstract class AppTestBase {
 
 	/** The main screen after a start with this saved login (the stand-in's users: see data.json). */
 	protected MainKxActivity startLoggedIn(String account, String password) {
+		return mainLoggedIn(account, password).get();
+	}
+
+	/** As startLoggedIn, keeping the screen's controller (to leave, resume or recreate it). */
+	protected ActivityController<MainKxActivity> mainLoggedIn(String account, String password) {
 		saveLogin(account, password, 1);
-		MainKxActivity main = next(launch(), MainKxActivity.class);
+		WaitingActivity waiting = launch();
+		Intent[] start = new Intent[1];
+		waitFor(() -> (start[0] = shadowOf(waiting).getNextStartedActivity()) != null);
+		assertTrue(start[0].getComponent().getClassName().equals(MainKxActivity.class.getName()));
+		ActivityController<MainKxActivity> c = Robolectric.buildActivity(MainKxActivity.class, start[0]).setup();
 		assertTrue(MyApplication.isLogin.equals("1"));
 		settle();
-		return main;
+		return c;
 	}
 
 	/** Runs the main looper (where replies and timers land) until the condition holds, or fails after 10 s. */

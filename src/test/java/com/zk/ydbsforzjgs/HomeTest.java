@@ -44,7 +44,6 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -291,13 +290,14 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void afterAnAccountSwitchTheReturningMainScreenShowsTheNewAccountsMenus() {
-		saveLogin(QY, QY_PW, 1);
-		WaitingActivity waiting = launch();
-		Intent[] start = new Intent[1];
-		waitFor(() -> (start[0] = shadowOf(waiting).getNextStartedActivity()) != null);
-		ActivityController<MainKxActivity> c = Robolectric.buildActivity(MainKxActivity.class, start[0]).setup();
-		settle();
+		ActivityController<MainKxActivity> c = mainLoggedIn(QY, QY_PW);
 		tapCell(c.get().findViewById(R.id.rmyy), "更多");
+		// the do-tax tab is left on the enterprise's last category, past the person's
+		for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+			if (f instanceof DtKxFragment) {
+				f.getView().findViewById(R.id.ll12).performClick();
+			}
+		}
 		c.pause().stop();
 		// the person logs in while the main screen waits behind
 		saveLogin(GR, GR_PW, 1);

@@ -162,6 +162,25 @@ public class LoginTest extends AppTestBase {
 		assertEquals("李小红", MyApplication.xingm);
 	}
 
+	/** An old user (no name or ID number on the account) is sent to the real-name check and is not logged in. */
+	@Test
+	public void anOldPersonalUserIsSentToTheRealNameCheckFirst() throws Exception {
+		agreed();
+		server.account("13900000002").getJSONObject("profile").put("XMING", "").put("SFZJHM", "");
+		DlzcKxActivity login = openLogin();
+		logInAsPerson(login, "Gr123456");
+		waitFor(() -> shown("推行实名办税") == 1);
+		settle();
+		// the login goes no further: no menus, no main screen
+		assertEquals("", MyApplication.menu_dt);
+		assertNull(shadowOf(login).getNextStartedActivity());
+		clickText(dialogWith("推行实名办税").getWindow().getDecorView(), "确定");
+		YzmActivity yzm = next(login, YzmActivity.class);
+		assertEquals("实名认证", ((TextView) yzm.findViewById(R.id.title)).getText().toString());
+		assertEquals("0", MyApplication.isLogin);
+		assertEquals("Gr123456", Util.decodeBase64(app.getSharedPreferences("ydbs_jbxx", 0).getString("mm", "")));
+	}
+
 	@Test
 	public void agreementsAreAskedUntilAcceptedAndTheStandInKeepsThem() {
 		DlzcKxActivity login = openLogin();

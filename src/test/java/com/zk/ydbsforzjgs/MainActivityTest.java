@@ -307,6 +307,8 @@ public class MainActivityTest extends AppTestBase {
 		arrearsShown(c.get());
 		View dt = page(c.get(), 1, DtNew2Fragment.class), fw = view(c.get(), FwFragment.class);
 		assertEquals(12, visibleCategories(dt));
+		// left on the enterprise's last category, past the person's
+		dt.findViewById(R.id.ll12).performClick();
 		tapCell(c.get().findViewById(R.id.rmyy), "更多");
 		fw.findViewById(R.id.ll3).performClick();
 		c.pause().stop();

@@ -31,10 +31,11 @@ import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
-
-import taxserver.TaxServer;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import taxserver.TaxServer;
 
 public class MainKxTest extends AppTestBase {
 
@@ -192,7 +193,10 @@ public class MainKxTest extends AppTestBase {
 
 	@Test
 	public void logoutEndsTheLoginHereAndAtTheServer() throws Exception {
-		MainKxActivity main = startLoggedIn(QY, "Qy123456");
+		// the screen is rebuilt (as after a rotation): its pages come back from the saved state
+		ActivityController<MainKxActivity> c = mainLoggedIn(QY, "Qy123456");
+		c.recreate();
+		MainKxActivity main = c.get();
 		String ticket = TokenUtil.getInstance().getTicket();
 		tab(main, 1).performClick();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_rmyy).getVisibility());

@@ -68,6 +68,15 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
+	public void versionsCompareByTheirNumbers() throws Exception {
+		Util.saveFirst(app);
+		server.data().getJSONObject("version").put("VERSION", "v4.10.0").put("SFQZ", "N");
+		launch();
+		waitFor(() -> latestDialog() != null && latestDialog().isShowing());
+		assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("发现新版本，是否进行升级？"));
+	}
+
+	@Test
 	public void forcedVersionCancelCloses() throws Exception {
 		Util.saveFirst(app);
 		server.data().getJSONObject("version").put("VERSION", "4.6.0").put("SFQZ", "Y");
