@@ -1,4 +1,4 @@
-// Part of the stand-in tax server (TaxServer): the calls of the service tab (issue G).
+// Part of the stand-in tax server (TaxServer): the calls of the service tab.
 package taxserver;
 
 import java.util.ArrayList;

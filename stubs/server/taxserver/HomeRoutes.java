@@ -1,4 +1,4 @@
-// Part of the stand-in tax server (TaxServer): the calls of the home tab (issue E).
+// Part of the stand-in tax server (TaxServer): the calls of the home tab.
 package taxserver;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-// Part of the stand-in tax server (TaxServer): the calls of log in, registration, passwords, real-name check (issue D).
+// Part of the stand-in tax server (TaxServer): the calls of log in, registration, passwords, real-name check.
 package taxserver;
 
 import static taxserver.TaxServer.fail;

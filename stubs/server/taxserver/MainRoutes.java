@@ -1,4 +1,4 @@
-// Part of the stand-in tax server (TaxServer): the calls of the main screens (issues C, J).
+// Part of the stand-in tax server (TaxServer): the calls of the main screens.
 package taxserver;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-// Part of the stand-in tax server (TaxServer): the calls of the in-app web pages (issue I).
+// Part of the stand-in tax server (TaxServer): the calls of the in-app web pages.
 package taxserver;
 
 import org.json.JSONObject;

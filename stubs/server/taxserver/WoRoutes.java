@@ -1,4 +1,4 @@
-// Part of the stand-in tax server (TaxServer): the calls of the me tab, scanning and uploads (issue H).
+// Part of the stand-in tax server (TaxServer): the calls of the me tab, scanning and uploads.
 package taxserver;
 
 import static taxserver.TaxServer.fail;

@@ -139,7 +139,7 @@ public class LoginTest extends AppTestBase {
 		server.data().getJSONArray("xyqd").put(new JSONObject("{XM:'李小红',SFZJHM:'330102199002020022',XY_DM:'01'}"));
 	}
 
-	/** Job 1 (person) and job 7: the remembered account and password, and the saved login at the next start. */
+	/** The person's login: the remembered account and password, and the saved login at the next start. */
 	@Test
 	public void personLogsInAndTheSavedLoginServesTheNextStart() throws Exception {
 		agreed();

@@ -300,7 +300,7 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(2, pager(main).getCurrentItem());
 	}
 
-	/** Issue E's fault in this screen's tabs: the tab that resumed first took the account change from the others. */
+	/** Each tab takes the account change: the tab that resumed first must not take it from the others. */
 	@Test
 	public void afterAnAccountSwitchEachTabOfTheWaitingScreenShowsTheNewAccount() {
 		ActivityController<MainActivity> c = open(QY, QY_PW);
