@@ -70,7 +70,7 @@ public class GrzcActivity extends BaseActivity implements View.OnClickListener, 
 			Intent i = new Intent();
 			i.setClass(this, YzmActivity.class);
 			i.putExtra("sjh", _sjh.getText().toString().trim());
-			i.putExtra("isZc", wjmm);
+			i.putExtra("wjmm", wjmm);
 			startActivity(i);
 		} else {
 			showToast(jo.optString("returnmessage"));

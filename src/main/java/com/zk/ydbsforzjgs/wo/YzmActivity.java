@@ -94,7 +94,7 @@ public class YzmActivity extends BaseActivity implements View.OnClickListener, B
 		setContentView(R.layout.activity_yzm);
 		mProgress = new ProgressDisplayer(this);
 		Intent i = getIntent();
-		wjmm = i.getBooleanExtra("isZc", false);
+		wjmm = i.getBooleanExtra("wjmm", false);
 		sjh = i.getStringExtra("sjh");
 		olduser = i.getBooleanExtra("olduser", false);
 		initView();
