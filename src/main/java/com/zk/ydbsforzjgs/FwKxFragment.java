@@ -671,18 +671,18 @@ public class FwKxFragment extends BaseFragment implements View.OnClickListener, 
                 // If nsrmc is empty, the personal name xingm is sent with pinType "0". Otherwise
                 // nsrmc is sent with pinType "1". The same name fills both senderNick and
                 // fullName.
-                String nsrmc = "", tt = "";
+                String nsrmc = "", pinType = "";
 
                 if (TextUtils.isEmpty(MyApplication.nsrmc)) {
                     nsrmc = MyApplication.xingm;
-                    tt = "0";
+                    pinType = "0";
                 } else {
                     nsrmc = MyApplication.nsrmc;
-                    tt = "1";
+                    pinType = "1";
                 }
                 intent = new Intent();
                 intent.putExtra("title", "纳税咨询");
-                intent.putExtra("url", "https://bot.dingtax.cn/bot/m/home?auth_vendor=swapp&appId=YOUR_APP_ID&campaignId=zjsw&senderId=" + MyApplication.djxh + "&senderNick=" + nsrmc + "&fullName=" + nsrmc + "&mobile=" + MyApplication.sjh + "&pinType=" + tt + "&pin=" + MyApplication.sfz + "&city=" + MyApplication.swjgdm);
+                intent.putExtra("url", "https://bot.dingtax.cn/bot/m/home?auth_vendor=swapp&appId=YOUR_APP_ID&campaignId=zjsw&senderId=" + MyApplication.djxh + "&senderNick=" + nsrmc + "&fullName=" + nsrmc + "&mobile=" + MyApplication.sjh + "&pinType=" + pinType + "&pin=" + MyApplication.sfz + "&city=" + MyApplication.swjgdm);
                 intent.setClass(getActivity(), WebddActivity.class);
                 startActivity(intent);
                 break;

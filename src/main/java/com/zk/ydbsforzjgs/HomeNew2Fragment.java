@@ -588,22 +588,22 @@ public class HomeNew2Fragment extends BaseFragment implements View.OnClickListen
 			}
 			break;
 		case R.id.znkf:
-			String kernal;
-			String customerId;
+			String pinType;
+			String name;
 			// Without nsrmc, the personal name is sent with pinType "0"; with it, the taxpayer
 			// name is sent with pinType "1".
 			if (TextUtils.isEmpty(MyApplication.nsrmc)) {
-				kernal = "0";
-				customerId = MyApplication.xingm;
+				pinType = "0";
+				name = MyApplication.xingm;
 			} else {
-				kernal = "1";
-				customerId = MyApplication.nsrmc;
+				pinType = "1";
+				name = MyApplication.nsrmc;
 			}
 			Intent intent = new Intent();
 			intent.putExtra("title", "智能客服");
 			intent.putExtra("url", "https://bot.dingtax.cn/bot/m/home?auth_vendor=swapp&appId=330000&campaignId="
-					+ "zjsw&senderId="+MyApplication.djxh+"&senderNick="+customerId+"&fullName="+customerId+"&mobile="+MyApplication.sjh
-					+ "&pinType=" + kernal + "&pin="+MyApplication.sfz+"&city="+MyApplication.swjgdm);
+					+ "zjsw&senderId="+MyApplication.djxh+"&senderNick="+name+"&fullName="+name+"&mobile="+MyApplication.sjh
+					+ "&pinType=" + pinType + "&pin="+MyApplication.sfz+"&city="+MyApplication.swjgdm);
 			intent.setClass(getActivity(), WebddActivity.class);
 			startActivity(intent);
 			break;
