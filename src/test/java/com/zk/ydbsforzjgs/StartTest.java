@@ -72,8 +72,8 @@ public class StartTest extends AppTestBase {
 		Util.saveFirst(app);
 		server.data().getJSONObject("version").put("VERSION", "v4.10.0").put("SFQZ", "N");
 		launch();
-		waitFor(() -> latestDialog() != null && latestDialog().isShowing());
-		assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("发现新版本，是否进行升级？"));
+		waitFor(() -> latestDialog() != null && latestDialog().isShowing()
+				&& texts(latestDialog().getWindow().getDecorView()).contains("发现新版本，是否进行升级？"));
 	}
 
 	@Test

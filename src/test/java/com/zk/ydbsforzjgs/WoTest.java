@@ -416,8 +416,9 @@ public class WoTest extends AppTestBase {
 		assertEquals("二维码不正确！", ShadowToast.getTextOfLatestToast());
 
 		lb = next(scan("YW20261103,SWSX0102,10113301000000000001,SL002"), ScfjlbActivity.class);
-		waitFor(() -> latestDialog() != null && latestDialog().isShowing());
-		assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("该事项不需要上传资料！"));
+		// the reply's message, not the progress shown while it is on its way
+		waitFor(() -> latestDialog() != null && latestDialog().isShowing()
+				&& texts(latestDialog().getWindow().getDecorView()).contains("该事项不需要上传资料！"));
 		clickText(latestDialog().getWindow().getDecorView(), "确定");
 		assertTrue(lb.isFinishing());
 	}
