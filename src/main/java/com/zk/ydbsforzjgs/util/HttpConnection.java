@@ -44,23 +44,17 @@ public class HttpConnection {
 				con.setRequestMethod("POST");
 				con.setRequestProperty("Content-Type", type);
 				OutputStream os = con.getOutputStream();
-				try {
-					os.write(body);
-				} finally {
-					os.close();
-				}
+				os.write(body);
+				os.close();
 			}
 			InputStream is = con.getInputStream();
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			try {
-				byte[] b = new byte[4096];
-				int n;
-				while ((n = is.read(b)) != -1) {
-					bos.write(b, 0, n);
-				}
-			} finally {
-				is.close();
+			byte[] b = new byte[4096];
+			int n;
+			while ((n = is.read(b)) != -1) {
+				bos.write(b, 0, n);
 			}
+			is.close();
 			return bos.toByteArray();
 		} finally {
 			con.disconnect();

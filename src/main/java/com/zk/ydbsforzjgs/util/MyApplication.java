@@ -23,6 +23,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 
+import org.apache.commons.io.IOUtils;
+
 // 自己的application
 public class MyApplication extends Application {
 
@@ -494,13 +496,7 @@ public class MyApplication extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (bf != null) {
-                try {
-                    bf.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.closeQuietly(bf);
         }
         return sb.toString();
     }

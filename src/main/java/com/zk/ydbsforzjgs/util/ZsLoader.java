@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -70,12 +71,7 @@ public class ZsLoader extends AsyncTask<String, String, String>{
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				if (insr != null) {
-					try {
-						insr.close();
-					} catch (IOException ignored) {
-					}
-				}
+				IOUtils.closeQuietly(insr);
 				if (httpsConn != null) {
 					httpsConn.disconnect();
 				}
@@ -130,12 +126,7 @@ public class ZsLoader extends AsyncTask<String, String, String>{
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (responseReader != null) {
-				try {
-					responseReader.close();
-				} catch (IOException ignored) {
-				}
-			}
+			IOUtils.closeQuietly(responseReader);
 			if (con != null) {
 				con.disconnect();
 			}
