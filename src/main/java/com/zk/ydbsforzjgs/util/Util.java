@@ -231,7 +231,6 @@ public class Util {
 		try {
 			outZip = new ZipOutputStream(new FileOutputStream(zipfile));
 			zipFile(file, outZip, "");
-			outZip.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
