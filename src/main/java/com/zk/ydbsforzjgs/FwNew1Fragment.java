@@ -83,7 +83,7 @@ public class FwNew1Fragment extends BaseFragment implements View.OnClickListener
     private LinearLayout _mdmzx,_dhzx,_fpcx,_ajnsr,_nsrzg,_nsrzt;
     /**
      * Ticket as a query fragment in "ticket=value" form. The what-1 and what-7 replies fill it,
-     * and it is appended to target URLs.
+     * as does the TokenUtil callback with the bare value, and it is appended to target URLs.
      */
     private String ticket;
     /**
@@ -880,6 +880,7 @@ public class FwNew1Fragment extends BaseFragment implements View.OnClickListener
         TokenUtil.getInstance().setTicketCBack(new TokenUtil.TicketCBack() {
             @Override
             public void getMsg(String resultObj) {
+                ticket = resultObj;
                 String url = FwNew1Fragment.this.url;
                 Intent intent;
                 // This switch mirrors the mId switch in handleMessage. An item added there also

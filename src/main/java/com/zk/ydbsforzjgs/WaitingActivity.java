@@ -577,10 +577,12 @@ public class WaitingActivity extends BaseActivity implements Handler.Callback {
                         }, 1000);
                     } else {
                         showToast(obj.optString("resultMsg"));
+                        toHome();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     showToast("连接服务器失败！");
+                    toHome();
                 }
             }
         }

@@ -18,6 +18,9 @@ import com.zk.ydbsforzjgs.util.MyApplication;
 import com.zk.ydbsforzjgs.util.Util;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import taxserver.TaxServer;
 
 public class StartTest extends AppTestBase {
 
@@ -122,6 +125,16 @@ public class StartTest extends AppTestBase {
 		assertEquals("杭州示例科技有限公司", MyApplication.nsrmc);
 		assertTrue(MyApplication.menu_dt.contains("出口退税"));
 		assertTrue(MyApplication.menu_sy.contains("要素申报"));
+	}
+
+	@Test
+	public void aRefusedProfileQueryStillGoesOnToTheMainScreen() throws Exception {
+		saveLogin("91330106MA2B000001", "Qy123456", 1);
+		server.route("/zjgfdzswj/UserController/getUser.do", r -> TaxServer.fail("用户信息查询失败"));
+		WaitingActivity waiting = launch();
+		next(waiting, MainKxActivity.class);
+		assertEquals("用户信息查询失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", MyApplication.isLogin);
 	}
 
 	@Test

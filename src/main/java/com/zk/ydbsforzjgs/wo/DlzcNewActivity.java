@@ -106,6 +106,7 @@ public class DlzcNewActivity extends BaseActivity implements OnClickListener,
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_dlzc_new);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        mProgress = new ProgressDisplayer(this);
 
         initView();
 
