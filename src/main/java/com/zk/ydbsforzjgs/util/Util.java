@@ -1386,7 +1386,7 @@ public class Util {
 		KeyFactory keyFactory = KeyFactory.getInstance(RSA,"BC");
 
 		PublicKey key = keyFactory.generatePublic(keySpec);
-		Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
+		Cipher cipher = Cipher.getInstance(ECB_PKCS1_PADDING);
 		cipher.init(Cipher.ENCRYPT_MODE, key);
 		byte[] bytes = cipher.doFinal(content.getBytes());
 		return org.kobjects.base64.Base64.encode(bytes);
