@@ -288,7 +288,7 @@ public class HomeNew5Fragment extends BaseFragment implements View.OnClickListen
             case R.id.wdxx:
                 if (MyApplication.isLogin.equals("1")) {
                     if(MyApplication.zhlx.equals("g")){
-                        if(Util.doSwjgdm()){
+                        if(!Util.doSwjgdm()){
                             intent=new Intent();
                             intent.setClass(getActivity(), NsrhxGrActivity.class);
                             startActivity(intent);

@@ -700,6 +700,7 @@ public class WaitingActivity extends BaseActivity implements Handler.Callback {
         editor.putString("mm","");
         editor.putString("userid","");
         editor.putString("djxh","");
+        editor.putBoolean("isSmrz",false);
         // oldnsrsbh has to be written from MyApplication.nsrsbh before that field is cleared
         // further down. Otherwise the previous taxpayer number would be lost.
         editor.putString("oldnsrsbh", MyApplication.nsrsbh);
@@ -724,6 +725,7 @@ public class WaitingActivity extends BaseActivity implements Handler.Callback {
         MyApplication.mm="";
         MyApplication.userid="";
         MyApplication.djxh="";
+        MyApplication.isSmrz=false;
         MyApplication.menu_sy="";
         MyApplication.menu_dt="";
     }

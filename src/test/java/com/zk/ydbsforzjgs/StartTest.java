@@ -139,12 +139,17 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void refusedSavedLoginIsClearedAndMainScreenOpensLoggedOut() throws Exception {
+		app.getSharedPreferences("ydbs_jbxx", 0).edit().putBoolean("isSmrz", true).commit();
 		saveLogin("91330106MA2B000001", "wrong", 1);
+		assertTrue(MyApplication.isSmrz);
 		WaitingActivity waiting = launch();
 		next(waiting, MainKxActivity.class);
 		assertEquals("0", MyApplication.isLogin);
 		assertEquals("0", app.getSharedPreferences("ydbs_jbxx", 0).getString("login", ""));
 		assertEquals("", MyApplication.sjh);
+		// the next account to log in here is not taken as real-name checked
+		assertFalse(MyApplication.isSmrz);
+		assertFalse(app.getSharedPreferences("ydbs_jbxx", 0).getBoolean("isSmrz", true));
 	}
 
 	@Test
