@@ -47,6 +47,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.alipay.sdk.pay.demo.PayResult;
 import com.zk.ydbsforzj.R;
@@ -460,7 +461,7 @@ public class WebActivity extends BaseActivity implements OnClickListener, Handle
 
                     if (photoFile != null) {
                         mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
-                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(WebActivity.this, "com.everywhere.trip", photoFile));
                         System.out.println(mCameraPhotoPath);
                     } else {
                         takePictureIntent = null;

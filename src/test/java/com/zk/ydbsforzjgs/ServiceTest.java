@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -396,7 +397,10 @@ public class ServiceTest extends AppTestBase {
 		clickText(latestDialog().getWindow().getDecorView(), "拍照");
 		Intent camera = started(fwts);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Media.picture(Media.files.get(0));
+		// a content Uri (the app's FileProvider, its "external" path): a file Uri handed to the camera is refused from Android 7
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content", out.getScheme());
+		Media.picture(Environment.getExternalStorageDirectory() + out.getPath().substring("/external".length()));
 		shadowOf(fwts).receiveResult(camera, Activity.RESULT_OK, null);
 		fwts.findViewById(R.id.add).performClick();
 		clickText(latestDialog().getWindow().getDecorView(), "图库");

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -248,13 +251,21 @@ public class WebTest extends AppTestBase {
 	}
 
 	@Test
-	public void pickedFileGoesToThePageAndCancelGivesNull() {
+	public void pickedFileGoesToThePageAndCancelGivesNull() throws Exception {
+		ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Take");
+		IntentFilter take = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+		take.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, take);
 		WebActivity a = open(WebActivity.class, "资料上传", ETAX + "/zjgfdzswj/app/upload.html", null);
 		List<Uri[]> got = new ArrayList<>();
 		ValueCallback<Uri[]> callback = got::add;
 		page(a).getWebChromeClient().onShowFileChooser(web(a), callback, null);
 		Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		// the camera is offered a content Uri: a file Uri is refused from Android 7
+		Intent photoIntent = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+		assertEquals("content", ((Uri) photoIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
 		assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 		Uri photo = Uri.parse("content://media/external/images/media/42");
 		shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));

@@ -25,6 +25,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.zk.ydbsforzj.R;
 import com.zk.ydbsforzjgs.BaseActivity;
 import com.zk.ydbsforzjgs.listener.OnSelectedListener;
@@ -160,7 +162,7 @@ public class FwtsActivity extends BaseActivity implements OnClickListener,
 		file = new File(Constant.SD_PATH + "fwts/" + Util.getDate() + ".jpg");
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.everywhere.trip", file));
 		startActivityForResult(intent, ACTIVITY_CAMRE);
 	}
 
