@@ -363,6 +363,22 @@ public class ServiceTest extends AppTestBase {
 	}
 
 	@Test
+	public void anOfficeListThatDidNotLoadOpensEmpty() throws Exception {
+		server.route("/hdpt/interface/transactinfo/subObject.do", r -> "");
+		MainKxActivity main = startLoggedIn(GR, "Gr123456");
+		View fw = fw(main);
+		fw.findViewById(R.id.ll2).performClick();
+		fw.findViewById(R.id.yjjy).performClick();
+		MenuListActivity menu = next(main, MenuListActivity.class);
+		tapRow(menu.findViewById(R.id.list), "我要建议");
+		FwtsActivity fwts = next(menu, FwtsActivity.class);
+		waitFor(() -> "连接服务器失败！".equals(toast()));
+		fwts.findViewById(R.id.tjdx).performClick();
+		YjjySelActivity sel = next(fwts, YjjySelActivity.class);
+		assertEquals(List.of(), titles(list(sel)));
+	}
+
+	@Test
 	public void suggestionWithOfficeAndPhotosIsSentAndThenListedAsMine() throws Exception {
 		MainKxActivity main = startLoggedIn(GR, "Gr123456");
 		View fw = fw(main);

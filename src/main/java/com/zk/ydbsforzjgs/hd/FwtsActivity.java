@@ -75,7 +75,7 @@ public class FwtsActivity extends BaseActivity implements OnClickListener,
 	private File file;
 	private List<String> paths = new ArrayList<String>();
 	private UIDialog btnMenu;
-	private YjjyTjdxsModel tjdxs;
+	private YjjyTjdxsModel tjdxs = new YjjyTjdxsModel();
 	private YjjyTjdxModel tjdx;
 	private int point = 0;
 	private String fileUrl, ticket, groupid;
