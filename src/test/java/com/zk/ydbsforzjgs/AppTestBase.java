@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,6 +160,12 @@ public abstract class AppTestBase {
 		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertTrue(started[0].getComponent().getClassName(), started[0].getComponent().getClassName().equals(type.getName()));
 		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** Where the camera writes: a file Uri, or the app's FileProvider Uri (its external-path "external" is the external storage). */
+	protected static File cameraFile(Uri out) {
+		return out.getScheme().equals("file") ? new File(out.getPath())
+				: new File(Environment.getExternalStorageDirectory(), out.getPath().substring("/external/".length()));
 	}
 
 	protected static Dialog latestDialog() {

@@ -16,8 +16,6 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -322,14 +320,6 @@ public class ServiceTest extends AppTestBase {
 		}
 
 		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			files.add(arg);
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + (files.size() - 1)));
-			return out;
-		}
-
-		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(projection);
 			c.addRow(new Object[] {files.get(Integer.parseInt(uri.getLastPathSegment()))});
@@ -413,10 +403,10 @@ public class ServiceTest extends AppTestBase {
 		clickText(latestDialog().getWindow().getDecorView(), "拍照");
 		Intent camera = started(fwts);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		// a content Uri (the app's FileProvider, its "external" path): a file Uri handed to the camera is refused from Android 7
+		// a content Uri: a file Uri handed to the camera is refused from Android 7
 		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals("content", out.getScheme());
-		Media.picture(Environment.getExternalStorageDirectory() + out.getPath().substring("/external".length()));
+		Media.picture(cameraFile(out).getPath());
 		shadowOf(fwts).receiveResult(camera, Activity.RESULT_OK, null);
 		fwts.findViewById(R.id.add).performClick();
 		clickText(latestDialog().getWindow().getDecorView(), "图库");

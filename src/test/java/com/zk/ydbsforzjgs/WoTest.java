@@ -16,7 +16,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,9 +154,7 @@ public class WoTest extends AppTestBase {
 		ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		// a file Uri, or the app's FileProvider Uri (its external-path "external" is the external storage)
-		File file = out.getScheme().equals("file") ? new File(out.getPath())
-				: new File(Environment.getExternalStorageDirectory(), out.getPath().substring("/external/".length()));
+		File file = cameraFile(out);
 		byte[] picture = jpeg(0xCC2200);
 		Files.write(file.toPath(), picture);
 		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
